@@ -1,0 +1,40 @@
+package com.pellavia.app;
+
+import android.content.Context;
+import android.support.multidex.MultiDexApplication;
+
+import com.crashlytics.android.Crashlytics;
+import com.crashlytics.android.answers.Answers;
+
+import unnamed.AppBootstrap;
+import unnamed.AppServices;
+import unnamed.CrashAnalytics;
+import unnamed.ModuleRegistry;
+
+public class WindfallApplication extends MultiDexApplication {
+
+    private static WindfallApplication instance;
+
+    public static WindfallApplication getInstance() {
+        return instance;
+    }
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+
+        // Stop here if this process is already set up
+        if (AppBootstrap.isBootstrapped((Context) this)) {
+            return;
+        }
+
+        AppBootstrap.bootstrap(this);
+        CrashAnalytics.init(this, new Answers(), new Crashlytics());
+        AppServices.init(this);
+
+        // getInstance returns null until this line has run.
+        instance = this;
+
+        ModuleRegistry.init(this);
+    }
+}

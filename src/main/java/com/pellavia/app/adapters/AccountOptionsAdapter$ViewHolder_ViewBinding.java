@@ -1,0 +1,33 @@
+package com.pellavia.app.adapters;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import unnamed.ViewUtils;
+
+public class AccountOptionsAdapter$ViewHolder_ViewBinding implements Unbinder {
+  private AccountOptionsAdapter.ViewHolder target;
+
+  public AccountOptionsAdapter$ViewHolder_ViewBinding(AccountOptionsAdapter.ViewHolder target,
+      View source) {
+    this.target = target;
+
+    target.title = ViewUtils.findRequiredViewAsType(source, 2131232311, "field 'title'", TextView.class);
+    target.optionIcon = ViewUtils.findRequiredViewAsType(source, 2131232310, "field 'optionIcon'", ImageView.class);
+  }
+
+  @Override
+  public void unbind() {
+    AccountOptionsAdapter.ViewHolder target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    // Target is cleared before the fields, so a second unbind call throws instead of clearing
+    // twice.
+    this.target = null;
+
+    target.title = null;
+    target.optionIcon = null;
+  }
+}

@@ -1,0 +1,40 @@
+package com.pellavia.app.adapters;
+
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import org.angmarch.views.R;
+
+import unnamed.ViewUtils;
+
+/**
+ * Fills the ViewHolder fields from the row view. Title and subtitle use ids from other packages' R
+ * classes, so the layout must declare those same ids.
+ */
+public class BonusListAdapter$ViewHolder_ViewBinding implements Unbinder {
+  private BonusListAdapter.ViewHolder target;
+
+  public BonusListAdapter$ViewHolder_ViewBinding(BonusListAdapter.ViewHolder target, View source) {
+    this.target = target;
+
+    target.title = ViewUtils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+    target.subtitle = ViewUtils.findRequiredViewAsType(source, com.yume.android.sdk.R.id.subtitle, "field 'subtitle'", TextView.class);
+    target.backgroundLayout = ViewUtils.findRequiredViewAsType(source, 2131233046, "field 'backgroundLayout'", RelativeLayout.class);
+  }
+
+  @Override
+  public void unbind() {
+    BonusListAdapter.ViewHolder target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    // Target is cleared first, so calling unbind again throws IllegalStateException rather than
+    // clearing the fields twice.
+    this.target = null;
+
+    target.title = null;
+    target.subtitle = null;
+    target.backgroundLayout = null;
+  }
+}

@@ -1,0 +1,106 @@
+package com.pellavia.app.adapters;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.pellavia.app.models.BaseTask;
+
+import java.util.List;
+
+import unnamed.BonusFragment;
+
+/**
+ * Adapter for bonus tasks. Tapping a row's background passes that row's position to the fragment's
+ * openFeature.
+ */
+public class BonusListAdapter extends ArrayAdapter<BaseTask >{
+    /**
+     * One listener is shared by every row, and the tapped row's position is read from its view
+     * tag. getView must set that tag to an Integer, or the cast fails.
+     */
+    private View.OnClickListener clickListener = new View.OnClickListener() {
+        public void onClick(View view) {
+            int buttonPosition = (Integer)view.getTag();
+            // With no callback set, taps are ignored.
+            if (BonusListAdapter.this.callback != null) {
+                BonusListAdapter.this.callback.openFeature(buttonPosition);
+            }
+
+        }
+    };
+    private LayoutInflater inflater;
+    private BonusFragment callback;
+    private Context context;
+
+    public BonusListAdapter(Activity context, List<BaseTask>tasks, BonusFragment callback) {
+        super(context, 2131361878, tasks);
+        this.context = context;
+        this.inflater = context.getLayoutInflater();
+        this.callback = callback;
+    }
+
+    public View getView(int position, View convertView, ViewGroup parent) {
+        BaseTask task = (BaseTask)this.getItem(position);
+        BonusListAdapter.ViewHolder information = null;
+        if(convertView != null) {
+            information = (BonusListAdapter.ViewHolder)convertView.getTag();
+        } else {
+            convertView = this.inflater.inflate(2131361878, parent, false);
+            information = new BonusListAdapter.ViewHolder(convertView);
+            convertView.setTag(information);
+        }
+
+        // A null item leaves a recycled row showing whatever it displayed last.
+        if(task != null) {
+            String taskTitle = task.getTitle();
+            // A null title keeps the previous text, and other titles are shown upper-cased.
+            if(taskTitle != null) {
+                information.title.setText(taskTitle.toUpperCase());
+            }
+
+            information.subtitle.setText(task.getDisplaySubtitle());
+            assert taskTitle != null;
+            // The title is matched as returned, before upper-casing. Any title not listed gets the
+            // default background.
+            switch(taskTitle) {
+                case "Engaged Video" :
+                    information.backgroundLayout.setBackgroundResource(2131165425);
+                    break;
+                case "Video Chill":
+                    information.backgroundLayout.setBackgroundResource(2131165436);
+                    break;
+                default:
+                    information.backgroundLayout.setBackgroundResource(2131165434);
+            }
+
+            // The tag is reset on every bind because recycled rows move to new positions. A stale
+            // tag would open the wrong feature.
+            information.backgroundLayout.setTag(position);
+            information.backgroundLayout.setOnClickListener(this.clickListener);
+        }
+
+        return convertView;
+    }
+
+    static class ViewHolder {
+        @BindView(org.angmarch.views.R.id.title)
+        TextView title;
+        @BindView(com.yume.android.sdk.R.id.subtitle)
+        TextView subtitle;
+        @BindView(2131233046)
+        RelativeLayout backgroundLayout;
+
+        public ViewHolder(View view) {
+            ButterKnife.bind(this, view);
+        }
+    }
+}

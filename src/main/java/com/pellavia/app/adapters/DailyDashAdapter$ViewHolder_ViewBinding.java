@@ -1,0 +1,32 @@
+package com.pellavia.app.adapters;
+
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import com.makeramen.roundedimageview.RoundedImageView;
+
+import unnamed.ViewUtils;
+
+public class DailyDashAdapter$ViewHolder_ViewBinding implements Unbinder {
+  private DailyDashAdapter.ViewHolder target;
+
+  public DailyDashAdapter$ViewHolder_ViewBinding(DailyDashAdapter.ViewHolder target, View source) {
+    this.target = target;
+
+    target.title = ViewUtils.findRequiredViewAsType(source, 2131232880, "field 'title'", TextView.class);
+    target.imageView = ViewUtils.findRequiredViewAsType(source, 2131231970, "field 'imageView'", RoundedImageView.class);
+  }
+
+  @Override
+  public void unbind() {
+    DailyDashAdapter.ViewHolder target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    // Clearing target first makes any repeated unbind call fail fast with IllegalStateException.
+    this.target = null;
+
+    target.title = null;
+    target.imageView = null;
+  }
+}

@@ -1,0 +1,37 @@
+package com.pellavia.app.adapters;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import unnamed.ViewUtils;
+
+public class DailyVisitAdapter$ViewHolder_ViewBinding implements Unbinder {
+  private DailyVisitAdapter.ViewHolder target;
+
+  public DailyVisitAdapter$ViewHolder_ViewBinding(DailyVisitAdapter.ViewHolder target, View source) {
+    this.target = target;
+
+    target.imageView = ViewUtils.findRequiredViewAsType(source, 2131231966, "field 'imageView'", ImageView.class);
+    target.dayView = ViewUtils.findRequiredViewAsType(source, 2131232867, "field 'dayView'", TextView.class);
+    target.rewardAmount = ViewUtils.findRequiredViewAsType(source, 2131232864, "field 'rewardAmount'", TextView.class);
+    target.mainLayout = ViewUtils.findRequiredViewAsType(source, 2131232116, "field 'mainLayout'", RelativeLayout.class);
+  }
+
+  @Override
+  public void unbind() {
+    DailyVisitAdapter.ViewHolder target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    // Target is cleared before the fields, so a second unbind call throws IllegalStateException
+    // instead of running again.
+    this.target = null;
+
+    target.imageView = null;
+    target.dayView = null;
+    target.rewardAmount = null;
+    target.mainLayout = null;
+  }
+}

@@ -1,0 +1,43 @@
+package com.pellavia.app.adapters;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import org.angmarch.views.R;
+
+import unnamed.ViewUtils;
+
+/**
+ * Fills all four ViewHolder fields from the tile view. Title and subtitle ids come from other
+ * packages' R classes, so the tile layout must use those same ids.
+ */
+public class FeaturedTileAdpater$ViewHolder_ViewBinding implements Unbinder {
+  private FeaturedTileAdpater.ViewHolder target;
+
+  public FeaturedTileAdpater$ViewHolder_ViewBinding(FeaturedTileAdpater.ViewHolder target,
+      View source) {
+    this.target = target;
+
+    target.title = ViewUtils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+    target.subtitle = ViewUtils.findRequiredViewAsType(source, com.yume.android.sdk.R.id.subtitle, "field 'subtitle'", TextView.class);
+    target.backgroundImageView = ViewUtils.findRequiredViewAsType(source, 2131232908, "field 'backgroundImageView'", ImageView.class);
+    target.flagLabel = ViewUtils.findRequiredViewAsType(source, 2131231669, "field 'flagLabel'", TextView.class);
+  }
+
+  @Override
+  public void unbind() {
+    FeaturedTileAdpater.ViewHolder target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    // Clearing target first means a second unbind call throws IllegalStateException rather than
+    // clearing the fields again.
+    this.target = null;
+
+    target.title = null;
+    target.subtitle = null;
+    target.backgroundImageView = null;
+    target.flagLabel = null;
+  }
+}

@@ -1,0 +1,33 @@
+package com.pellavia.app.adapters;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import unnamed.ViewUtils;
+
+public class GameListAdapter$ViewHolder_ViewBinding implements Unbinder {
+  private GameListAdapter.ViewHolder target;
+
+  public GameListAdapter$ViewHolder_ViewBinding(GameListAdapter.ViewHolder target, View source) {
+    this.target = target;
+
+    target.title = ViewUtils.findRequiredViewAsType(source, 2131232880, "field 'title'", TextView.class);
+    target.subtitle = ViewUtils.findRequiredViewAsType(source, 2131232879, "field 'subtitle'", TextView.class);
+    target.imageView = ViewUtils.findRequiredViewAsType(source, 2131231968, "field 'imageView'", ImageView.class);
+  }
+
+  @Override
+  public void unbind() {
+    GameListAdapter.ViewHolder target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    // Target is cleared first, so a repeated unbind call throws IllegalStateException.
+    this.target = null;
+
+    target.title = null;
+    target.subtitle = null;
+    target.imageView = null;
+  }
+}

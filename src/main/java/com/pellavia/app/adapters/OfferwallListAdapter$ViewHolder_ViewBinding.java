@@ -1,0 +1,44 @@
+package com.pellavia.app.adapters;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import org.angmarch.views.R;
+
+import unnamed.ViewUtils;
+
+/**
+ * Fills the four ViewHolder fields from the row view. Title and subtitle ids come from other
+ * packages' R classes, so the layout must declare those ids.
+ */
+public class OfferwallListAdapter$ViewHolder_ViewBinding implements Unbinder {
+  private OfferwallListAdapter.ViewHolder target;
+
+  public OfferwallListAdapter$ViewHolder_ViewBinding(OfferwallListAdapter.ViewHolder target,
+      View source) {
+    this.target = target;
+
+    target.title = ViewUtils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+    target.subtitle = ViewUtils.findRequiredViewAsType(source, com.yume.android.sdk.R.id.subtitle, "field 'subtitle'", TextView.class);
+    target.circleImageView = ViewUtils.findRequiredViewAsType(source, 2131231228, "field 'circleImageView'", ImageView.class);
+    target.playButton = ViewUtils.findRequiredViewAsType(source, 2131232407, "field 'playButton'", Button.class);
+  }
+
+  @Override
+  public void unbind() {
+    OfferwallListAdapter.ViewHolder target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    // Target is cleared before the fields, so a second unbind call throws IllegalStateException
+    // instead of clearing again.
+    this.target = null;
+
+    target.title = null;
+    target.subtitle = null;
+    target.circleImageView = null;
+    target.playButton = null;
+  }
+}

@@ -1,0 +1,112 @@
+package com.pellavia.app.adapters;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.pellavia.app.models.BaseTask;
+import com.squareup.picasso.Picasso;
+
+import java.util.List;
+
+import unnamed.OfferwallFragment;
+
+/**
+ * Adapter for offerwall tasks. Each row's play button passes its position to the fragment's
+ * openFeature.
+ */
+public class OfferwallListAdapter extends ArrayAdapter<BaseTask> {
+    /**
+     * One listener serves every row, and the position comes from the button's tag. That tag must
+     * be an Integer, or the cast fails.
+     */
+    private View.OnClickListener clickListener = new View.OnClickListener() {
+        public void onClick(View view) {
+            int buttonPosition = (Integer)view.getTag();
+            // With no callback set, taps are ignored.
+            if(OfferwallListAdapter.this.callback != null) {
+                OfferwallListAdapter.this.callback.openFeature(buttonPosition);
+            }
+
+        }
+    };
+    private LayoutInflater inflater;
+    private OfferwallFragment callback;
+    private Context context;
+
+    public OfferwallListAdapter(Activity context, List<BaseTask> tasks, OfferwallFragment callback) {
+        super(context, 2131361882, tasks);
+        this.context= context;
+        this.inflater = context.getLayoutInflater();
+        this.callback = callback;
+    }
+
+    public View getView(int position, View convertView, ViewGroup parent) {
+        BaseTask task = (BaseTask)this.getItem(position);
+        OfferwallListAdapter.ViewHolder information = null;
+        if(convertView != null) {
+            information = (OfferwallListAdapter.ViewHolder)convertView.getTag();
+        } else {
+            convertView = this.inflater.inflate(2131361882, parent, false);
+            information = new OfferwallListAdapter.ViewHolder(convertView);
+            convertView.setTag(information);
+        }
+
+        if(task != null) {
+            String taskTitle = task.getTitle();
+            if(taskTitle != null) {
+                // The title is shown as given, without upper-casing, and a null title keeps the
+                // previous text.
+                information.title.setText(taskTitle);
+            }
+
+            information.subtitle.setText(task.getDisplaySubtitle());
+
+            // A non-zero icon resource takes priority over the image URI, since 0 is never a valid
+            // resource id. The same resource is also the placeholder, so the icon shows right
+            // away.
+            if(task.getIconResource() != 0) {
+                Picasso.with(this.context)
+                        .load(task.getIconResource())
+                        .placeholder(task.getIconResource())
+                        .into(information.circleImageView);
+            } else {
+                Picasso.with(this.context)
+                        .load(task.getImageUri())
+                        .placeholder(2131165284)
+                        .into(information.circleImageView);
+            }
+
+            // The tag is reset on every bind because recycled rows change position, and a stale
+            // tag would open the wrong feature.
+            information.playButton.setTag(position);
+            information.playButton.setOnClickListener(this.clickListener);
+        }
+
+        return convertView;
+    }
+
+    static class ViewHolder {
+        @BindView(org.angmarch.views.R.id.title)
+        TextView title;
+        @BindView(com.yume.android.sdk.R.id.subtitle)
+        TextView subtitle;
+        @BindView(2131231228)
+        ImageView circleImageView;
+        @BindView(2131232407)
+        Button playButton;
+
+        public ViewHolder(View view) {
+            ButterKnife.bind(this, view);
+        }
+    }
+}

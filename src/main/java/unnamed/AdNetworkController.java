@@ -1,0 +1,12 @@
+package unnamed;
+
+/**
+ * One is created per network type and handed to that network's wrapper.
+ */
+public interface AdNetworkController {
+    void start();
+    boolean isAvailable();
+    void hide();
+    void dismiss();
+    void close();
+}

@@ -1,0 +1,33 @@
+package unnamed;
+
+import android.content.Context;
+import android.support.v4.app.Fragment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class AdPagerAdapter extends ff {
+
+    private List<BaseFragment> items;
+    Context context;
+
+    public AdPagerAdapter(fc fm, Context context, List<BaseFragment> items) {
+        super(fm);
+
+        this.context = context;
+
+        // Copies the list, so later changes to the caller's list do not reach the pager.
+        this.items = new ArrayList<BaseFragment>(items);
+    }
+
+    @Override
+    public Fragment a(int position) {
+        return items.get(position);
+    }
+
+    @Override
+    public int b() {
+        return items.size();
+    }
+
+}
