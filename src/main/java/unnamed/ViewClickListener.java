@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * DebouncingClickListener under the name some bindings use.
+ */
+public abstract class ViewClickListener extends DebouncingClickListener {
+}
