@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Intent;
 import android.os.Parcel;
 import android.os.SystemClock;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.pellavia.app.WindfallApplication;
 import com.pellavia.app.models.BaseTask;
@@ -413,13 +414,13 @@ public class AppDataCache {
 
     private void broadcastLoginStatus() {
         Intent intent = new Intent("com.windfall.LOGIN_STATUS_CHANGED");
-        LocalBroadcaster.getInstance(WindfallApplication.getInstance().getApplicationContext()).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(WindfallApplication.getInstance().getApplicationContext()).sendBroadcast(intent);
     }
 
     private void broadcastBalanceChanged() {
 
         Intent intent = new Intent("com.windfall.BALANCE_CHANGED");
-        LocalBroadcaster.getInstance(WindfallApplication.getInstance().getApplicationContext()).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(WindfallApplication.getInstance().getApplicationContext()).sendBroadcast(intent);
     }
 
     /**

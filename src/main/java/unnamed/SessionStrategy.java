@@ -70,7 +70,7 @@ public class SessionStrategy implements AdNetworkController {
         int group = 0;
 
         if (AppDataCache.getInstance().isLoggedIn()) {
-            String userId = AppDataCache.getInstance().getUser().getId();
+            String userId = AppDataCache.getInstance().getUser().getId().toString();
             Murmur3Checksum checksum = new Murmur3Checksum();
             checksum.update(userId.hashCode());
 

@@ -59,12 +59,12 @@ public class FeaturedTileTask extends BaseTask implements AsymmetricItem {
     }
 
     @Override
-    public int a() {
+    public int getColumnSpan() {
         return columnSpan;
     }
 
     @Override
-    public int b() {
+    public int getRowSpan() {
         return rowSpan;
     }
 

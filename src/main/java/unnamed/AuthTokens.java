@@ -1,0 +1,16 @@
+package unnamed;
+
+/**
+ * The token that sign-in hands over and that each backend call carries.
+ */
+public class AuthTokens {
+    private final String token;
+
+    public AuthTokens(String token) {
+        this.token = token;
+    }
+
+    public String getToken() {
+        return token;
+    }
+}
