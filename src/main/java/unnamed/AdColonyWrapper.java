@@ -9,6 +9,7 @@ import com.adcolony.sdk.AdColonyInterstitialListener;
 import com.adcolony.sdk.AdColonyReward;
 import com.adcolony.sdk.AdColonyRewardListener;
 import com.adcolony.sdk.AdColonyZone;
+import com.pellavia.app.R;
 
 import java.lang.ref.WeakReference;
 

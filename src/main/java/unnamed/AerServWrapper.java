@@ -8,6 +8,7 @@ import com.aerserv.sdk.AerServEvent;
 import com.aerserv.sdk.AerServEventListener;
 import com.aerserv.sdk.AerServInterstitial;
 import com.aerserv.sdk.AerServSdk;
+import com.pellavia.app.R;
 import com.pellavia.app.models.User;
 
 import java.lang.ref.WeakReference;

@@ -435,7 +435,7 @@ public class AppDataCache {
         }
     }
 
-    public List<String> getAdUnitIds(AdWaterfall.WaterfallMode type) {
+    public List<String> getAdUnitIds(InterstitialAdWaterfall.WaterfallMode type) {
         List<String> networkIds = new ArrayList<>();
 
         // build the overall network list based on type

@@ -7,7 +7,6 @@ import android.content.Intent;
 import com.crashlytics.android.answers.Answers;
 import com.crashlytics.android.answers.CustomEvent;
 import com.jakewharton.processphoenix.ProcessPhoenix;
-import com.pellavia.app.MainActivity;
 import com.pellavia.app.WindfallApplication;
 
 import java.lang.ref.WeakReference;
@@ -45,7 +44,7 @@ public class FrozenAdMonitor implements ActivityChecker {
 
             switch (activityName) {
                 // Just restart the app when this activity appears to be stuck.
-                case "com.chickendinner.casino.activities.TrendingGIFsActivity":
+                case "com.pellavia.app.activities.TrendingGIFsActivity":
                     // Restarts only while the app is in the foreground, so it is never relaunched
                     // behind the user.
                     if (InterstitialAdWaterfall.isAppInForeground()) {
@@ -55,12 +54,12 @@ public class FrozenAdMonitor implements ActivityChecker {
                     }
                     break;
                 // Ad network activities: record the video as completed, then restart.
-                case "com.rewardable.offerwall.video.YuMeAdActivity":
+                case "com.pellavia.app.ads.providers.YumeAdActivity":
                 case "com.aerserv.sdk.view.ASVastInterstitialActivity":
                 case "com.aerserv.sdk.view.ASVpaidInterstitalActivity":
                 case "com.tremorvideo.sdk.android.videoad.Playvideo":
                 case "com.inmobi.rendering.InMobiAdActivity":
-                case "com.brarevio.v3.view.SpotXActivity":
+                case "com.brarevio.v4.view.SpotXActivity":
                 case "com.rhythmone.ad.sdk.RhythmOneAdActivity":
                 case "com.adcolony.sdk.AdColonyInterstitialActivity":
                 case "com.unity3d.ads.adunit.AdUnitActivity":
@@ -92,7 +91,12 @@ public class FrozenAdMonitor implements ActivityChecker {
             @Override
             public void onResult(boolean result) {
                 WindfallLog.logDebug("Stored metrics before restart: " + result);
-                Intent intent = new Intent(WindfallApplication.getInstance().getApplicationContext(), MainActivity.class);
+                // TEMPORARY until MainActivity compiles (it needs every screen, and they need this
+                // class): the launcher activity, which is MainActivity. Put back the line
+                // new Intent(WindfallApplication.getInstance().getApplicationContext(), MainActivity.class)
+                // and its import then.
+                Context app = WindfallApplication.getInstance().getApplicationContext();
+                Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
                 ProcessPhoenix.triggerRebirth((Context) activityRef.get(), intent);
             }
         });

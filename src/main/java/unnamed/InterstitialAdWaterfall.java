@@ -231,6 +231,13 @@ public class InterstitialAdWaterfall implements WaterfallEventListener {
         }
     }
 
+    /**
+     * True while any activity of the app is resumed.
+     */
+    public static boolean isAppInForeground() {
+        return CurrentActivityFinder.getCurrentActivity() != null;
+    }
+
     public static boolean isTimedOut() {
         return waterfallTimer.isElapsed();
     }

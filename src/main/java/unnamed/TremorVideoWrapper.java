@@ -2,10 +2,13 @@ package unnamed;
 
 import android.app.Activity;
 
+import com.pellavia.app.R;
 import com.tremorvideo.sdk.android.videoad.TremorAdStateListener;
 import com.tremorvideo.sdk.android.videoad.TremorVideo;
 
 import java.lang.ref.WeakReference;
+
+import unnamed.InterstitialAdWaterfall.DisplayMode;
 
 public class TremorVideoWrapper implements TremorAdStateListener, NetworkAdHandler {
 

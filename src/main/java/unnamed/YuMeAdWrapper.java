@@ -11,6 +11,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
+import com.pellavia.app.R;
 import com.pellavia.app.WindfallApplication;
 import com.pellavia.app.ads.providers.YumeAdActivity;
 import com.yume.android.sdk.YuMeAdBlockType;
@@ -26,6 +27,8 @@ import com.yume.android.sdk.YuMeSdkUsageMode;
 import com.yume.android.sdk.YuMeStorageMode;
 
 import java.lang.ref.WeakReference;
+
+import unnamed.InterstitialAdWaterfall.DisplayMode;
 
 /**
  * Process-wide singleton built by createInstance. It holds the Activity only weakly and maps YuMe

@@ -121,9 +121,9 @@ public class AppDataCacheTest {
         assertEquals(Integer.valueOf(100), cache.getAdCredits("rewardedvideo"));
         assertEquals(Integer.valueOf(25), cache.getAdCredits("preroll"));
         assertEquals(Arrays.asList("AdColony3", "AerServ", "Tremor", "YuMe", "SpotX"),
-                cache.getAdUnitIds(AdWaterfall.WaterfallMode.Rewarded));
+                cache.getAdUnitIds(InterstitialAdWaterfall.WaterfallMode.Rewarded));
         assertEquals(Arrays.asList("SpotX", "AerServ", "Tremor", "YuMe", "AdColony3"),
-                cache.getAdUnitIds(AdWaterfall.WaterfallMode.VideoAndStatic));
+                cache.getAdUnitIds(InterstitialAdWaterfall.WaterfallMode.VideoAndStatic));
         AdNetwork tremor = cache.getAdUnit("tremor", AdNetwork.AdPlacementKind.Rewarded);
         assertEquals("session", tremor.getStrategyType());
         assertEquals(24, tremor.getSessionCount());

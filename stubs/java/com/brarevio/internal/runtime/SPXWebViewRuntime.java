@@ -1,16 +1,14 @@
 /*
  * Stand-in for the SpotX SDK's WebView runtime (not served). The vendor's player script is not
  * rebuilt: this class answers the native side in its place. "loadConfig" gets a plain configuration
- * (Moat on), "loadAds" one plain 15-second ad named after the request's channel (none without a
- * channel or while the device is offline). A started group shows a plain ad page in the WebView and
- * plays on the main thread by sending the ".event" messages, once a second, that SpotXAdPlayerBase
- * handles; from a filled load until shutdown it also sends a ".ping" heartbeat every second.
+ * (Moat on), "loadAds" one plain 15-second ad named after the request's channel (adstandin.PlainAd's
+ * fill rule). A started group shows in SpotXActivity and plays on the main thread by sending the
+ * ".event" messages, once a second, that SpotXAdPlayerBase handles; from a filled load until
+ * shutdown it also sends a ".ping" heartbeat every second. Every handler sees every message.
  */
 package com.brarevio.internal.runtime;
 
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
@@ -19,6 +17,7 @@ import android.webkit.WebView;
 
 import com.brarevio.internal.SPXContext;
 import com.brarevio.internal.util.DefaultWebChromeClient;
+import com.brarevio.v4.view.SpotXActivity;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -27,11 +26,11 @@ import org.json.JSONObject;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import adstandin.PlainAd;
+
 public class SPXWebViewRuntime implements SPXRuntime {
     private static final String TAG = SPXWebViewRuntime.class.getSimpleName();
-    private static final double AD_SECONDS = 15;
-    private static final String AD_PAGE = "<html><body style=\"margin:0;padding-top:40%;"
-        + "background:#1565C0;color:#FFFFFF;font:bold 48px sans-serif;text-align:center\">Ad</body></html>";
+    private static final double AD_SECONDS = PlainAd.SECONDS;
     private static final String[] QUARTILES = {"AdVideoFirstQuartile", "AdVideoMidpoint", "AdVideoThirdQuartile"};
 
     private final SPXContext _ctx;
@@ -100,7 +99,7 @@ public class SPXWebViewRuntime implements SPXRuntime {
             } else if (message.method.equals("loadAds")) {
                 final JSONArray ads = new JSONArray();
                 String channel = message.params.optString("channel");
-                if (!channel.isEmpty() && _isOnline()) {
+                if (PlainAd.isFilled(_ctx.getActivity(), channel)) {
                     ads.put(new JSONObject().put("id", channel + "-1").put("duration", AD_SECONDS));
                     _main.post(new Runnable() {
                         @Override
@@ -207,18 +206,9 @@ public class SPXWebViewRuntime implements SPXRuntime {
         _event("AdGroupEnd", "", null);
     }
 
-    /** The plain ad covers the activity while the group plays. */
     private void _showAd() {
-        _webView.loadData(AD_PAGE, "text/html", null);
-        ViewGroup.LayoutParams params = _webView.getLayoutParams();
-        if (params != null) {
-            params.width = ViewGroup.LayoutParams.MATCH_PARENT;
-            params.height = ViewGroup.LayoutParams.MATCH_PARENT;
-            _webView.setLayoutParams(params);
-        }
-        if (_webView.getParent() != null) {
-            ((View) _webView.getParent()).bringToFront();
-        }
+        SpotXActivity.showing = this;
+        _ctx.getActivity().startActivity(new Intent(_ctx.getActivity(), SpotXActivity.class));
     }
 
     private String _adId() {
@@ -239,16 +229,7 @@ public class SPXWebViewRuntime implements SPXRuntime {
 
     private void _deliver(SPXRpc message) {
         for (MessageHandler handler : _observers) {
-            if (handler.onMessage(message, null)) {
-                return;
-            }
+            handler.onMessage(message, null);
         }
-    }
-
-    private boolean _isOnline() {
-        ConnectivityManager connectivity =
-            (ConnectivityManager) _ctx.getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo network = connectivity == null ? null : connectivity.getActiveNetworkInfo();
-        return network != null && network.isConnected();
     }
 }

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Makes the ads that activities show.
+ */
+interface AdFactory {
+}

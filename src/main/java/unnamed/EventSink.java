@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Receives ad events.
+ */
+interface EventSink {
+}

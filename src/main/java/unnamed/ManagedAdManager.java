@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * One activity's ad manager; started once when it is created.
+ */
+interface ManagedAdManager {
+    void start();
+}
