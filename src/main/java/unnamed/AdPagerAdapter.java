@@ -2,16 +2,18 @@ package unnamed;
 
 import android.content.Context;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class AdPagerAdapter extends ff {
+public class AdPagerAdapter extends FragmentPagerAdapter {
 
     private List<BaseFragment> items;
     Context context;
 
-    public AdPagerAdapter(fc fm, Context context, List<BaseFragment> items) {
+    public AdPagerAdapter(FragmentManager fm, Context context, List<BaseFragment> items) {
         super(fm);
 
         this.context = context;
@@ -21,12 +23,12 @@ public class AdPagerAdapter extends ff {
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         return items.get(position);
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return items.size();
     }
 

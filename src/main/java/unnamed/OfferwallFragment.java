@@ -19,6 +19,7 @@ import android.widget.ScrollView;
 import android.widget.Toast;
 
 import com.felipecsl.asymmetricgridview.library.widget.AsymmetricGridView;
+import com.felipecsl.asymmetricgridview.library.widget.AsymmetricGridViewAdapter;
 import com.pellavia.app.MainActivity;
 import com.pellavia.app.R;
 import com.pellavia.app.activities.DailyVisitActivity;
@@ -231,7 +232,7 @@ public class OfferwallFragment extends BaseFragment implements FragmentCallback 
         // featuredTiles, so grid positions equal featuredTiles indices.
         tileAdapter = new FeaturedTileAdpater(getActivity(), featuredTiles.subList(0, Math.min(maxNumFeields, featuredTiles.size())));
 
-        final GridAdapterWrapper gridAdapterWrapper = new GridAdapterWrapper(getActivity(), tileGrid, tileAdapter);
+        final AsymmetricGridViewAdapter gridAdapterWrapper = new AsymmetricGridViewAdapter(getActivity(), tileGrid, tileAdapter);
         tileGrid.setAllowReordering(true);
         tileGrid.setRequestedColumnCount(2);
         tileGrid.setDivider(getResources().getDrawable(R.drawable.gridview_divider));
