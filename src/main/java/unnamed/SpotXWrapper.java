@@ -11,68 +11,100 @@ import com.brarevio.v4.datamodel.SpotXAdGroup;
 import java.lang.ref.WeakReference;
 
 /**
- * Wraps the SpotX interstitial player. The observer callbacks below are left empty, so player
- * events pass nothing on to the state listener.
+ * Wraps the SpotX interstitial player. The player's callbacks arrive on its background thread and
+ * are passed on to the state listener.
  */
 public class SpotXWrapper implements SpotXAdPlayer.Observer, NetworkAdHandler {
     @Override
     public void onClick(SpotXAd spotXAd) {
-
+        WindfallLog.logDebug(getNetworkName() + " - onClick");
     }
 
     @Override
     public void onComplete(SpotXAd spotXAd) {
-
+        WindfallLog.logDebug(getNetworkName() + " - onComplete");
+        if (showing) {
+            stateListener.onAdFinished(getNetworkName());
+        }
     }
 
+    /**
+     * A failure while showing ends the ad; otherwise the loaded ad is only dropped, so the next
+     * canPlay loads another.
+     */
     @Override
     public void onError(SpotXAd spotXAd, Exception e) {
-
+        WindfallLog.logDebug(getNetworkName() + " - onError: " + e);
+        adAvailable = false;
+        if (showing) {
+            showing = false;
+            stateListener.onAdFailure(getNetworkName());
+        }
     }
 
     @Override
     public void onGroupComplete(SpotXAdGroup spotXAdGroup) {
-
+        WindfallLog.logDebug(getNetworkName() + " - onGroupComplete");
+        adAvailable = false;
+        showing = false;
     }
 
     @Override
     public void onGroupStart(SpotXAdGroup spotXAdGroup) {
-
+        WindfallLog.logDebug(getNetworkName() + " - onGroupStart");
     }
 
     @Override
     public void onLoadedAds(SpotXAdPlayer spotXAdPlayer, SpotXAdGroup spotXAdGroup, Exception e) {
-
+        WindfallLog.logDebug(getNetworkName() + " - onLoadedAds: " + e);
+        loading = false;
+        if (spotXAdGroup != null && e == null) {
+            adAvailable = true;
+            requestStrategy.hide();
+            stateListener.onLoadAdFinished(getNetworkName());
+        } else {
+            adAvailable = false;
+            requestStrategy.dismiss();
+            stateListener.onLoadAdFailure(getNetworkName());
+        }
     }
 
     @Override
     public void onPause(SpotXAd spotXAd) {
-
+        WindfallLog.logDebug(getNetworkName() + " - onPause");
     }
 
     @Override
     public void onPlay(SpotXAd spotXAd) {
-
+        WindfallLog.logDebug(getNetworkName() + " - onPlay");
     }
 
+    /**
+     * A skipped or closed ad did not play through, so it counts as a failure.
+     */
     @Override
     public void onSkip(SpotXAd spotXAd) {
-
+        WindfallLog.logDebug(getNetworkName() + " - onSkip");
+        if (showing) {
+            showing = false;
+            stateListener.onAdFailure(getNetworkName());
+        }
     }
 
     @Override
     public void onStart(SpotXAd spotXAd) {
-
+        WindfallLog.logDebug(getNetworkName() + " - onStart");
+        stateListener.onAdStarted(getNetworkName());
     }
 
     @Override
     public void onTimeUpdate(SpotXAd spotXAd, double v) {
-
+        stateListener.onAdProgress(getNetworkName(), (int) (100 * v / spotXAd.duration));
     }
 
     @Override
     public void onUserClose(SpotXAd spotXAd) {
-
+        onSkip(spotXAd);
     }
 
     /**
@@ -201,12 +233,13 @@ public class SpotXWrapper implements SpotXAdPlayer.Observer, NetworkAdHandler {
 
     /**
      * Synchronized so two concurrent calls cannot both find showing false; a second call only logs
-     * an error, and only init resets showing.
+     * an error until the shown ad ends.
      */
     @Override
     public synchronized void play(InterstitialAdWaterfall.DisplayMode displayMode) {
         if (!showing) {
             showing = true;
+            player.start();
         } else {
             WindfallLog.logError(getNetworkName() + " - already showing ad");
         }

@@ -12,6 +12,7 @@ import java.io.IOException;
 import java.util.concurrent.Callable;
 
 import backend.BackendServer;
+import unnamed.AdNetworkMetrics;
 import unnamed.AppDataCache;
 import com.pellavia.app.models.User;
 
@@ -19,6 +20,7 @@ import unnamed.AuthTokens;
 import unnamed.Listener;
 import unnamed.RequestStrategyFactory;
 import unnamed.TokenStore;
+import unnamed.YuMeAdWrapper;
 
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -50,6 +52,8 @@ public class TestBackend extends ExternalResource {
     public static void restartApp() {
         ReflectionHelpers.setStaticField(AppDataCache.class, "instance", null);
         ReflectionHelpers.setStaticField(RequestStrategyFactory.class, "instance", null);
+        ReflectionHelpers.setStaticField(AdNetworkMetrics.class, "instance", null);
+        ReflectionHelpers.setStaticField(YuMeAdWrapper.class, "instance", null);
     }
 
     /**
