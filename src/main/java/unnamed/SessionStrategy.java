@@ -230,9 +230,11 @@ public class SessionStrategy implements AdNetworkController {
 
         boolean inSession = false;
 
+        // Sessions run in time order: the first one that has started and not yet ended is open
+        // now, and one that has not started ends the search.
         for (Session s : sessions) {
-            if (!s.getStart().isPast()) {
-                if (s.getEnd().isPast()) {
+            if (s.getStart().isPast()) {
+                if (!s.getEnd().isPast()) {
                     inSession = true;
                     break;
                 }
