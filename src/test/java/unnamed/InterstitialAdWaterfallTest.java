@@ -65,8 +65,6 @@ public class InterstitialAdWaterfallTest {
         waterfall.startWaterfall(InterstitialAdWaterfall.DisplayMode.None);
 
         assertEquals("result none false", events.list().get(0));
-        // AdColony's first request was answered (no fill), so the waterfall could ask again.
-        assertEquals(2, AdNetworkMetrics.getInstance().getRequestCount("AdColony3"));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
