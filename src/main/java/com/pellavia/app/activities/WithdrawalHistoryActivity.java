@@ -87,8 +87,8 @@ public class WithdrawalHistoryActivity extends AppCompatActivity {
         // nothing to list.
         noWithdrawalsMessage.setVisibility(View.GONE);
 
-        // Every load passes the same 0 and 20 and replaces the list rather than adding to it.
-        AppDataCache.getInstance().getWithdrawals(0, 20, new Listener<List<Withdrawal>>() {
+        // Every load asks for limit 20 at offset 0 and replaces the list rather than adding to it.
+        AppDataCache.getInstance().getWithdrawals(20, 0, new Listener<List<Withdrawal>>() {
             @Override
             public void onValue(List<Withdrawal> result) {
                 swipeContainer.setRefreshing(false);
