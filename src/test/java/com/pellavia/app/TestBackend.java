@@ -16,6 +16,7 @@ import unnamed.AppDataCache;
 import com.pellavia.app.models.User;
 
 import unnamed.AuthTokens;
+import unnamed.DebouncingClickListener;
 import unnamed.Listener;
 import unnamed.RequestStrategyFactory;
 import unnamed.TokenStore;
@@ -50,6 +51,7 @@ public class TestBackend extends ExternalResource {
     public static void restartApp() {
         ReflectionHelpers.setStaticField(AppDataCache.class, "instance", null);
         ReflectionHelpers.setStaticField(RequestStrategyFactory.class, "instance", null);
+        ReflectionHelpers.setStaticField(DebouncingClickListener.class, "enabled", true);
     }
 
     /**
