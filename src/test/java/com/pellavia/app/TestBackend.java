@@ -17,6 +17,7 @@ import unnamed.AppDataCache;
 import com.pellavia.app.models.User;
 
 import unnamed.AuthTokens;
+import unnamed.DebouncingClickListener;
 import unnamed.Listener;
 import unnamed.RequestStrategyFactory;
 import unnamed.TokenStore;
@@ -54,6 +55,7 @@ public class TestBackend extends ExternalResource {
         ReflectionHelpers.setStaticField(RequestStrategyFactory.class, "instance", null);
         ReflectionHelpers.setStaticField(AdNetworkMetrics.class, "instance", null);
         ReflectionHelpers.setStaticField(YuMeAdWrapper.class, "instance", null);
+        ReflectionHelpers.setStaticField(DebouncingClickListener.class, "enabled", true);
     }
 
     /**
