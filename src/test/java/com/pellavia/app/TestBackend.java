@@ -12,13 +12,16 @@ import java.io.IOException;
 import java.util.concurrent.Callable;
 
 import backend.BackendServer;
+import unnamed.AdNetworkMetrics;
 import unnamed.AppDataCache;
 import com.pellavia.app.models.User;
 
 import unnamed.AuthTokens;
+import unnamed.DebouncingClickListener;
 import unnamed.Listener;
 import unnamed.RequestStrategyFactory;
 import unnamed.TokenStore;
+import unnamed.YuMeAdWrapper;
 
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -50,6 +53,9 @@ public class TestBackend extends ExternalResource {
     public static void restartApp() {
         ReflectionHelpers.setStaticField(AppDataCache.class, "instance", null);
         ReflectionHelpers.setStaticField(RequestStrategyFactory.class, "instance", null);
+        ReflectionHelpers.setStaticField(AdNetworkMetrics.class, "instance", null);
+        ReflectionHelpers.setStaticField(YuMeAdWrapper.class, "instance", null);
+        ReflectionHelpers.setStaticField(DebouncingClickListener.class, "enabled", true);
     }
 
     /**
