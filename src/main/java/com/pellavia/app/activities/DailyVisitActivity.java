@@ -17,6 +17,7 @@ import com.pellavia.app.adapters.DailyVisitAdapter;
 import java.util.ArrayList;
 
 import unnamed.DailyVisit;
+import unnamed.DailyVisitReward;
 
 /**
  * Lists seven daily rewards, with a claim button that hides itself once used.
@@ -29,7 +30,7 @@ public class DailyVisitActivity extends AppCompatActivity {
     @BindView
     RecyclerView dailyVisitView;
 
-    private ArrayList<DailyVisit> visits;
+    private ArrayList<DailyVisitReward> visits;
 
     DailyVisitAdapter adapter;
 

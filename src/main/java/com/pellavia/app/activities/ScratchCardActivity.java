@@ -35,6 +35,8 @@ import java.util.Date;
 import java.util.Random;
 
 import nl.dionsegijn.konfetti.KonfettiView;
+import nl.dionsegijn.konfetti.models.Shape;
+import nl.dionsegijn.konfetti.models.Size;
 
 import unnamed.AppDataCache;
 import unnamed.AppLog;
@@ -44,8 +46,6 @@ import unnamed.DisplayContentListener;
 import unnamed.InterstitialAdWaterfall;
 import unnamed.InterstitialAdWaterfall.DisplayMode;
 import unnamed.Listener;
-import unnamed.Shape;
-import unnamed.Size;
 
 /**
  * Plays one card. The main and bonus areas are scratched, the claim is sent once both are
@@ -343,7 +343,7 @@ public class ScratchCardActivity extends AppCompatActivity implements DisplayCon
   }
 
   private void prepareScratchLayout(boolean reloadMainImagesAndText) {
-    konfettiView.b();
+    konfettiView.reset();
 
     // True on the first icon load. False on replay, where nothing changes unless the main area was
     // revealed.
@@ -588,22 +588,22 @@ public class ScratchCardActivity extends AppCompatActivity implements DisplayCon
         resultImage.setImageDrawable(getResources().getDrawable(R.drawable.chip_256));
       }
 
-      konfettiView.a()
-              .a(new int[]{
+      konfettiView.build()
+              .addColors(new int[]{
                       Color.argb(1, 255, 114, 109),
                       Color.argb(1, 252, 225, 138),
                       Color.argb(1, 56, 186, 158)})
-              .a(0.0, 359.0)
-              .a(1f, 5f)
-              .a(true)
-              .a(2000L)
+              .setDirection(0.0, 359.0)
+              .setSpeed(1f, 5f)
+              .setFadeOutEnabled(true)
+              .setTimeToLive(2000L)
               // Shapes to randomly pick from
-              .a(new Shape[]{Shape.RECT, Shape.CIRCLE})
+              .addShapes(new Shape[]{Shape.RECT, Shape.CIRCLE})
               // Size of the confetti
-              .a(new Size[]{new Size(12, 5f)})
+              .addSizes(new Size[]{new Size(12, 5f)})
               // Relative position to the container where KonfettiView is child of
-              .a(-50f, Float.valueOf(konfettiView.getWidth() + 50f), -50f, Float.valueOf(-50f))
-              .a(300, 5000L);
+              .setPosition(-50f, Float.valueOf(konfettiView.getWidth() + 50f), -50f, Float.valueOf(-50f))
+              .streamFor(300, 5000L);
     } else {
       // Show the banner image
       resultBanner.setImageDrawable(getResources().getDrawable(R.drawable.close_call));

@@ -28,14 +28,14 @@ import java.util.List;
 import java.util.Random;
 
 import nl.dionsegijn.konfetti.KonfettiView;
+import nl.dionsegijn.konfetti.models.Shape;
+import nl.dionsegijn.konfetti.models.Size;
 
 import unnamed.AppDataCache;
 import unnamed.AppLog;
 import unnamed.BitmapEntry;
 import unnamed.BitmapTextRenderer;
 import unnamed.WheelReachedTargetListener;
-import unnamed.enp;
-import unnamed.enq;
 
 /**
  * Shows a prize wheel for the task passed in the intent. A spin lands on the segment numbered by
@@ -244,7 +244,7 @@ public class SpinnerActivity extends AppCompatActivity {
         resultView.setVisibility(View.VISIBLE);
 
         if (rain) {
-            konfettiView.a().a(new int[]{Color.argb(1, 255, 114, 109), Color.argb(1, 252, 225, 138), Color.argb(1, 56, 186, 158)}).a(0.0d, 359.0d).a(1.0f, 5.0f).a(true).a(2000L).a(new enp[]{enp.RECT, enp.CIRCLE}).a(new enq[]{new enq(12, 5.0f)}).a(-50.0f, Float.valueOf((float) konfettiView.getWidth() + 50.0f), -50.0f, Float.valueOf(-50.0f)).a(300, 5000L);
+            konfettiView.build().addColors(new int[]{Color.argb(1, 255, 114, 109), Color.argb(1, 252, 225, 138), Color.argb(1, 56, 186, 158)}).setDirection(0.0d, 359.0d).setSpeed(1.0f, 5.0f).setFadeOutEnabled(true).setTimeToLive(2000L).addShapes(new Shape[]{Shape.RECT, Shape.CIRCLE}).addSizes(new Size[]{new Size(12, 5.0f)}).setPosition(-50.0f, Float.valueOf((float) konfettiView.getWidth() + 50.0f), -50.0f, Float.valueOf(-50.0f)).streamFor(300, 5000L);
         }
     }
 
