@@ -64,7 +64,7 @@ public class ScratchCardViewTest {
     }
 
     /** Horizontal strokes from the left edge to toX, 20 px apart, down the whole view. */
-    static void scratch(android.view.View view, float toX) {
+    public static void scratch(android.view.View view, float toX) {
         for (int y = 10; y < view.getHeight(); y += 20) {
             long t = SystemClock.uptimeMillis();
             view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, y, 0));
