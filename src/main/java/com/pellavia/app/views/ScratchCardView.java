@@ -11,6 +11,8 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.ImageView;
 
+import java.util.Arrays;
+
 /**
  * An image under a scratch-off overlay (setScratchBitmap, stretched over the view). The finger
  * erases the overlay; each time the scratched share of the view grows, it goes to the
@@ -77,7 +79,7 @@ public class ScratchCardView extends ImageView {
     public void reset() {
         revealed = false;
         scratchedCount = 0;
-        java.util.Arrays.fill(scratched, false);
+        Arrays.fill(scratched, false);
         buildOverlay();
         invalidate();
     }
