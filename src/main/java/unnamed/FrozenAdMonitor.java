@@ -7,6 +7,7 @@ import android.content.Intent;
 import com.crashlytics.android.answers.Answers;
 import com.crashlytics.android.answers.CustomEvent;
 import com.jakewharton.processphoenix.ProcessPhoenix;
+import com.pellavia.app.MainActivity;
 import com.pellavia.app.WindfallApplication;
 
 import java.lang.ref.WeakReference;
@@ -91,12 +92,7 @@ public class FrozenAdMonitor implements ActivityChecker {
             @Override
             public void onResult(boolean result) {
                 WindfallLog.logDebug("Stored metrics before restart: " + result);
-                // TEMPORARY until MainActivity compiles (it needs every screen, and they need this
-                // class): the launcher activity, which is MainActivity. Put back the line
-                // new Intent(WindfallApplication.getInstance().getApplicationContext(), MainActivity.class)
-                // and its import then.
-                Context app = WindfallApplication.getInstance().getApplicationContext();
-                Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+                Intent intent = new Intent(WindfallApplication.getInstance().getApplicationContext(), MainActivity.class);
                 ProcessPhoenix.triggerRebirth((Context) activityRef.get(), intent);
             }
         });

@@ -2,6 +2,7 @@ package com.pellavia.app;
 
 import android.net.Uri;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
@@ -56,6 +57,7 @@ public class TestBackend extends ExternalResource {
         ReflectionHelpers.setStaticField(AdNetworkMetrics.class, "instance", null);
         ReflectionHelpers.setStaticField(YuMeAdWrapper.class, "instance", null);
         ReflectionHelpers.setStaticField(DebouncingClickListener.class, "enabled", true);
+        ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
     }
 
     /**
