@@ -48,6 +48,16 @@ public class AppDataCacheTest {
         }, filter);
     }
 
+    private static Answer<PaymentMethod> savePayPal(String email) {
+        PaymentMethod payPal = AppDataCache.getInstance().copyPaymentMethod("PayPal");
+        payPal.setAccountEmail(email);
+        payPal.setAccountFirstName("Pat");
+        payPal.setAccountLastName("Player");
+        Answer<PaymentMethod> saved = new Answer<>();
+        AppDataCache.getInstance().addPaymentMethod(payPal, saved);
+        return saved.await();
+    }
+
     @Test
     public void cachedStateSurvivesARestart() {
         TestBackend.signIn("player-one");
@@ -60,13 +70,7 @@ public class AppDataCacheTest {
         record.setVideoIndex(3);
         record.setWatchedAt(new Date());
         cache.cacheRecord(record);
-        PaymentMethod payPal = cache.copyPaymentMethod("PayPal");
-        payPal.setAccountEmail("one@example.com");
-        payPal.setAccountFirstName("Ona");
-        payPal.setAccountLastName("Player");
-        Answer<PaymentMethod> saved = new Answer<>();
-        cache.addPaymentMethod(payPal, saved);
-        saved.await();
+        savePayPal("one@example.com");
 
         TestBackend.restartApp();
         AppDataCache restarted = AppDataCache.getInstance();
@@ -87,13 +91,7 @@ public class AppDataCacheTest {
         TestBackend.signIn("player-two");
         listenForBroadcasts();
         AppDataCache cache = AppDataCache.getInstance();
-        PaymentMethod payPal = cache.copyPaymentMethod("PayPal");
-        payPal.setAccountEmail("two@example.com");
-        payPal.setAccountFirstName("Tove");
-        payPal.setAccountLastName("Player");
-        Answer<PaymentMethod> saved = new Answer<>();
-        cache.addPaymentMethod(payPal, saved);
-        saved.await();
+        savePayPal("two@example.com");
 
         cache.logout();
         idleUntil(() -> broadcasts.contains("com.windfall.LOGIN_STATUS_CHANGED"));
@@ -155,14 +153,9 @@ public class AppDataCacheTest {
     public void failuresReachTheListenerWithTheServersDetailAndCode() throws Exception {
         TestBackend.signIn("player-four");
         AppDataCache cache = AppDataCache.getInstance();
-        PaymentMethod payPal = cache.copyPaymentMethod("PayPal");
-        payPal.setAccountEmail("four@example.com");
-        payPal.setAccountFirstName("Fyra");
-        payPal.setAccountLastName("Player");
-        Answer<PaymentMethod> saved = new Answer<>();
-        cache.addPaymentMethod(payPal, saved);
+        Answer<PaymentMethod> saved = savePayPal("four@example.com");
         Answer<List<WithdrawalOption>> options = new Answer<>();
-        cache.getWithdrawalOptions(saved.await().value, options);
+        cache.getWithdrawalOptions(saved.value, options);
         WithdrawalOption largest = options.await().value.get(options.value.size() - 1);
 
         Answer<WithdrawalOption> refused = new Answer<>();
@@ -175,6 +168,7 @@ public class AppDataCacheTest {
         assertEquals("Unknown scratch card", unknownCard.await().message);
         assertEquals(404, unknownCard.code);
 
+        PaymentMethod payPal = cache.copyPaymentMethod("PayPal");
         payPal.setAccountEmail("not-an-address");
         Answer<PaymentMethod> unverified = new Answer<>();
         cache.addPaymentMethod(payPal, unverified);

@@ -1,7 +1,9 @@
 package com.pellavia.app;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
@@ -239,6 +241,27 @@ public class MainActivityTest {
         Thread.sleep(Math.max(0, 10500 - (System.currentTimeMillis() - started)));
         waitFor(() -> text(activity.getWindow().getDecorView(), R.id.chip_balance).equals("5,100"));
         assertEquals(activity.getString(R.string.video_reward_credited), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void withoutAnyAdTheRewardedRowSaysSoAndTheBalanceIsRefreshedOnResume() {
+        TestBackend.signIn("no-fill-player");
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
+        waitFor(() -> text(activity.getWindow().getDecorView(), R.id.chip_balance).equals("5,000"));
+
+        ((ListView) tab(1).findViewById(R.id.listview_items)).getChildAt(1).findViewById(R.id.bonus_background).performClick();
+        assertEquals(activity.getString(R.string.no_video_available), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        TestBackend.Answer<Boolean> credited = new TestBackend.Answer<>();
+        controller.pause();
+        AppDataCache.getInstance().saveVideoCompletion(new unnamed.VideoCompletionEvent("preroll", "SpotX"), credited);
+        credited.await();
+        controller.resume();
+        waitFor(() -> text(activity.getWindow().getDecorView(), R.id.chip_balance).equals("5,025"));
     }
 
     @Test
