@@ -78,13 +78,9 @@ public class PlainAd {
         }
     }
 
-    /** Ends a playing ad early; false when it had already ended. */
-    public boolean stop() {
-        return end(false);
-    }
-
-    public boolean isPlaying() {
-        return started && !ended;
+    /** Ends a playing ad early. */
+    public void stop() {
+        end(false);
     }
 
     private boolean end(boolean completed) {

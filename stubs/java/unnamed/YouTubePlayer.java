@@ -15,8 +15,8 @@ import android.widget.TextView;
 
 public class YouTubePlayer {
 
-    public static final int PLAYLIST_SIZE = 3;
-    public static final int VIDEO_MILLIS = 30000;
+    private static final int PLAYLIST_SIZE = 3;
+    private static final int VIDEO_MILLIS = 30000;
 
     public enum PlayerStyle { CHROMELESS }
 

@@ -1,14 +1,10 @@
 package unnamed;
 
-import android.content.Context;
 import android.support.v4.content.ContextCompat;
 
 /**
- * Colour resources on every API level.
+ * The support library's ContextCompat (getColor on every API level) under the name YuMe's wrapper
+ * uses.
  */
-public final class ColorResources {
-
-    public static int getColor(Context context, int colorRes) {
-        return ContextCompat.getColor(context, colorRes);
-    }
+public final class ColorResources extends ContextCompat {
 }

@@ -1,29 +1,10 @@
 package unnamed;
 
-import android.view.View;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
- * A click listener that drops further clicks, on any view, until the click being handled has
- * finished and the main thread has moved on.
+ * ButterKnife's debounced click listener (doClick; a second click is dropped until the first has
+ * been handled) under the name the bindings use.
  */
-public abstract class DebouncingClickListener implements View.OnClickListener {
-    private static boolean enabled = true;
-
-    private static final Runnable ENABLE_AGAIN = new Runnable() {
-        @Override
-        public void run() {
-            enabled = true;
-        }
-    };
-
-    @Override
-    public final void onClick(View v) {
-        if (enabled) {
-            enabled = false;
-            v.post(ENABLE_AGAIN);
-            doClick(v);
-        }
-    }
-
-    public abstract void doClick(View v);
+public abstract class DebouncingClickListener extends DebouncingOnClickListener {
 }

@@ -20,12 +20,14 @@ public class DeviceIdProvider {
         return new DeviceIdProvider(context.getApplicationContext());
     }
 
-    public synchronized String getId() {
-        String id = SharedPrefsStore.getString(context, DEVICE_ID_KEY);
-        if (id == null) {
-            id = UUID.randomUUID().toString();
-            SharedPrefsStore.putString(context, DEVICE_ID_KEY, id);
+    public String getId() {
+        synchronized (DeviceIdProvider.class) {
+            String id = SharedPrefsStore.getString(context, DEVICE_ID_KEY);
+            if (id == null) {
+                id = UUID.randomUUID().toString();
+                SharedPrefsStore.putString(context, DEVICE_ID_KEY, id);
+            }
+            return id;
         }
-        return id;
     }
 }

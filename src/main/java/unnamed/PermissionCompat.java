@@ -1,17 +1,10 @@
 package unnamed;
 
-import android.content.Context;
 import android.support.v4.content.ContextCompat;
 
 /**
- * Permission checks that work on every API level.
+ * The support library's ContextCompat (checkSelfPermission on every API level) under the name the
+ * location manager uses.
  */
-public final class PermissionCompat {
-
-    /**
-     * PackageManager.PERMISSION_GRANTED or PERMISSION_DENIED for this process.
-     */
-    public static int checkSelfPermission(Context context, String permission) {
-        return ContextCompat.checkSelfPermission(context, permission);
-    }
+public final class PermissionCompat extends ContextCompat {
 }

@@ -122,9 +122,9 @@ public class SpotXWrapper implements SpotXAdPlayer.Observer, NetworkAdHandler {
     private AdNetworkController requestStrategy;
 
     SpotXInterstitialAdPlayer player;
-    private boolean adAvailable = false;
-    private boolean loading = false;
-    private boolean showing = false;
+    private volatile boolean adAvailable = false;
+    private volatile boolean loading = false;
+    private volatile boolean showing = false;
     private boolean paused = false;
     private boolean closed = false;
 

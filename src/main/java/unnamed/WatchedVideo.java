@@ -19,10 +19,6 @@ public class WatchedVideo {
         this.offerwallName = offerwallName;
     }
 
-    public String getPlaylistId() {
-        return playlistId;
-    }
-
     public void setPlaylistId(String playlistId) {
         this.playlistId = playlistId;
     }

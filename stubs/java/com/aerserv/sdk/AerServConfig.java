@@ -11,7 +11,6 @@ public class AerServConfig {
     final String placement;
     boolean preload;
     AerServEventListener listener;
-    String userId;
 
     public AerServConfig(Context context, String placement) {
         this.context = context;
@@ -38,7 +37,6 @@ public class AerServConfig {
     }
 
     public AerServConfig setUserId(String userId) {
-        this.userId = userId;
         return this;
     }
 }

@@ -1,6 +1,6 @@
 /*
- * Stand-in for the AerServ SDK's entry point (not served): init and the consent flag are noted;
- * ads need nothing more from it.
+ * Stand-in for the AerServ SDK's entry point (not served): init is logged; ads need nothing more
+ * from it.
  */
 package com.aerserv.sdk;
 
@@ -8,16 +8,11 @@ import android.app.Activity;
 import android.util.Log;
 
 public class AerServSdk {
-    static String appId;
-    static boolean gdprConsent;
-
     public static boolean init(Activity activity, String appId) {
-        AerServSdk.appId = appId;
         Log.i("AerServ", "initialized for " + appId);
         return true;
     }
 
     public static void setGdprConsentFlag(Activity activity, boolean consent) {
-        gdprConsent = consent;
     }
 }

@@ -50,7 +50,7 @@ public abstract class SpotXAdPlayer {
     public abstract void close();
 
     /**
-     * Player callbacks; all but requestForPlayer arrive on the player's background thread.
+     * Player callbacks; they arrive on the player's background thread.
      */
     public interface Observer {
         SpotXAdRequest requestForPlayer(SpotXAdPlayer player);

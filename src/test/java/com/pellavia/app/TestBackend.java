@@ -13,12 +13,12 @@ import java.io.IOException;
 import java.util.concurrent.Callable;
 
 import backend.BackendServer;
+import butterknife.internal.DebouncingOnClickListener;
 import unnamed.AdNetworkMetrics;
 import unnamed.AppDataCache;
 import com.pellavia.app.models.User;
 
 import unnamed.AuthTokens;
-import unnamed.DebouncingClickListener;
 import unnamed.Listener;
 import unnamed.RequestStrategyFactory;
 import unnamed.TokenStore;
@@ -56,7 +56,7 @@ public class TestBackend extends ExternalResource {
         ReflectionHelpers.setStaticField(RequestStrategyFactory.class, "instance", null);
         ReflectionHelpers.setStaticField(AdNetworkMetrics.class, "instance", null);
         ReflectionHelpers.setStaticField(YuMeAdWrapper.class, "instance", null);
-        ReflectionHelpers.setStaticField(DebouncingClickListener.class, "enabled", true);
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
     }
 

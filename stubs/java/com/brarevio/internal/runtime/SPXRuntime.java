@@ -9,7 +9,7 @@ import com.brarevio.v4.exceptions.SPXException;
 public interface SPXRuntime {
 
     interface MessageHandler {
-        /** True when the handler took the message; it then goes to no later handler. */
+        /** True when the handler took the message; every registered handler still sees it. */
         boolean onMessage(SPXRpc message, SPXException error);
     }
 

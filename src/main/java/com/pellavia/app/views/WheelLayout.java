@@ -3,6 +3,7 @@ package com.pellavia.app.views;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -64,6 +65,13 @@ public class WheelLayout extends View {
         ObjectAnimator spin = ObjectAnimator.ofFloat(this, View.ROTATION, getRotation() % 360f, TURNS * 360f + stop);
         spin.setDuration(SPIN_MILLIS);
         spin.setInterpolator(new DecelerateInterpolator());
+        // A rotation alone doesn't redraw the view, and the pointer must be drawn against each turn.
+        spin.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+            @Override
+            public void onAnimationUpdate(ValueAnimator animation) {
+                invalidate();
+            }
+        });
         spin.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
