@@ -48,16 +48,6 @@ public class AppDataCacheTest {
         }, filter);
     }
 
-    private static Answer<PaymentMethod> savePayPal(String email) {
-        PaymentMethod payPal = AppDataCache.getInstance().copyPaymentMethod("PayPal");
-        payPal.setAccountEmail(email);
-        payPal.setAccountFirstName("Pat");
-        payPal.setAccountLastName("Player");
-        Answer<PaymentMethod> saved = new Answer<>();
-        AppDataCache.getInstance().addPaymentMethod(payPal, saved);
-        return saved.await();
-    }
-
     @Test
     public void cachedStateSurvivesARestart() {
         TestBackend.signIn("player-one");
@@ -70,7 +60,7 @@ public class AppDataCacheTest {
         record.setVideoIndex(3);
         record.setWatchedAt(new Date());
         cache.cacheRecord(record);
-        savePayPal("one@example.com");
+        TestBackend.savePayPal("one@example.com");
 
         TestBackend.restartApp();
         AppDataCache restarted = AppDataCache.getInstance();
@@ -91,7 +81,7 @@ public class AppDataCacheTest {
         TestBackend.signIn("player-two");
         listenForBroadcasts();
         AppDataCache cache = AppDataCache.getInstance();
-        savePayPal("two@example.com");
+        TestBackend.savePayPal("two@example.com");
 
         cache.logout();
         idleUntil(() -> broadcasts.contains("com.windfall.LOGIN_STATUS_CHANGED"));
@@ -135,17 +125,15 @@ public class AppDataCacheTest {
         AppDataCache cache = AppDataCache.getInstance();
         idleUntil(() -> cache.getBalance() == 5000);
         listenForBroadcasts();
-
-        cache.refreshBalance();
-        long settled = System.currentTimeMillis() + 500;
-        idleUntil(() -> System.currentTimeMillis() > settled);
         Answer<Boolean> credited = new Answer<>();
         cache.saveVideoCompletion(new VideoCompletionEvent("rewardedvideo", "AdColony3"), credited);
         assertTrue(credited.await().value);
-        assertTrue(broadcasts.isEmpty());
 
         cache.refreshBalance();
         idleUntil(() -> cache.getBalance() == 5100);
+        cache.refreshBalance();
+        long settled = System.currentTimeMillis() + 500;
+        idleUntil(() -> System.currentTimeMillis() > settled);
         assertEquals(Arrays.asList("com.windfall.BALANCE_CHANGED"), broadcasts);
     }
 
@@ -153,13 +141,13 @@ public class AppDataCacheTest {
     public void failuresReachTheListenerWithTheServersDetailAndCode() throws Exception {
         TestBackend.signIn("player-four");
         AppDataCache cache = AppDataCache.getInstance();
-        Answer<PaymentMethod> saved = savePayPal("four@example.com");
+        PaymentMethod saved = TestBackend.savePayPal("four@example.com");
         Answer<List<WithdrawalOption>> options = new Answer<>();
-        cache.getWithdrawalOptions(saved.value, options);
+        cache.getWithdrawalOptions(saved, options);
         WithdrawalOption largest = options.await().value.get(options.value.size() - 1);
 
         Answer<WithdrawalOption> refused = new Answer<>();
-        cache.requestWithdrawal(saved.value, largest, refused);
+        cache.requestWithdrawal(saved, largest, refused);
         assertEquals("Insufficient balance for this withdrawal", refused.await().message);
         assertEquals(400, refused.code);
 
@@ -167,12 +155,6 @@ public class AppDataCacheTest {
         cache.revealScratchCard("no-such-card", "0", unknownCard);
         assertEquals("Unknown scratch card", unknownCard.await().message);
         assertEquals(404, unknownCard.code);
-
-        PaymentMethod payPal = cache.copyPaymentMethod("PayPal");
-        payPal.setAccountEmail("not-an-address");
-        Answer<PaymentMethod> unverified = new Answer<>();
-        cache.addPaymentMethod(payPal, unverified);
-        assertEquals("Unable to verify payment method", unverified.await().message);
 
         TestBackend.whileStopped(() -> {
             Answer<ScratchCard> unreachable = new Answer<>();

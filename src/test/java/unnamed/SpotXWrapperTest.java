@@ -65,7 +65,9 @@ public class SpotXWrapperTest {
 
         // The main thread, where the runtime sends its heartbeat, stays still for longer than the
         // player waits for one.
-        Thread.sleep(5500);
+        for (int wait = 0; wait < 100 && !events.has("failed SpotX"); wait++) {
+            Thread.sleep(100);
+        }
         assertEquals("failed SpotX", events.list().get(3));
     }
 }

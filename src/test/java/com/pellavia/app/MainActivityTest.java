@@ -1,12 +1,11 @@
 package com.pellavia.app;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,8 +19,11 @@ import com.pellavia.app.activities.FeedbackActivity;
 import com.pellavia.app.activities.PaymentMethodActivity;
 import com.pellavia.app.activities.ScratchCardActivity;
 import com.pellavia.app.activities.SpinnerActivity;
+import com.pellavia.app.activities.WithdrawalActivity;
 import com.pellavia.app.activities.WithdrawalHistoryActivity;
+import com.pellavia.app.adapters.PaymentMethodAdapter;
 import com.pellavia.app.activities.YouTubeVideoActivity;
+import com.pellavia.app.models.PaymentMethod;
 import com.pellavia.app.models.ScratchCard;
 
 import org.junit.Rule;
@@ -32,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -70,10 +73,7 @@ public class MainActivityTest {
      * real time, layout and the waterfall's delays need the clock.
      */
     private static void waitFor(Callable<Boolean> condition) {
-        TestBackend.idleUntil(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            return condition.call();
-        });
+        TestBackend.advanceUntil(Duration.ofMillis(10), condition);
     }
 
     /**
@@ -239,15 +239,14 @@ public class MainActivityTest {
         assertNotNull("an ad screen", ad);
         ActivityController<?> adScreen = Robolectric.buildActivity(classOf(ad).asSubclass(Activity.class), ad).setup();
         Thread.sleep(Math.max(0, 10500 - (System.currentTimeMillis() - started)));
-        waitFor(() -> text(activity.getWindow().getDecorView(), R.id.chip_balance).equals("5,100"));
+        TestBackend.advanceUntil(Duration.ofSeconds(1), () -> text(activity.getWindow().getDecorView(), R.id.chip_balance).equals("5,100"));
         assertEquals(activity.getString(R.string.video_reward_credited), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void withoutAnyAdTheRewardedRowSaysSoAndTheBalanceIsRefreshedOnResume() {
         TestBackend.signIn("no-fill-player");
-        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).setActiveNetworkInfo(null);
+        TestBackend.noAdFills();
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
         waitFor(() -> text(activity.getWindow().getDecorView(), R.id.chip_balance).equals("5,000"));
@@ -284,5 +283,43 @@ public class MainActivityTest {
 
         waitFor(() -> methods.getAdapter() != null && methods.getChildCount() > 0);
         assertEquals(4, methods.getAdapter().getItemCount());
+        paymentMethodRow(methods, "Amazon").performClick();
+        assertEquals("Amazon payment method coming soon.", ShadowToast.getTextOfLatestToast());
+        paymentMethodRow(methods, "PayPal").performClick();
+        Intent unsaved = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PaymentMethodActivity.class, classOf(unsaved));
+        assertTrue(unsaved.getBooleanExtra("withdrawal_redirect", false));
+
+        // Saved elsewhere, the method shows after a pull to refresh and then leads to a withdrawal.
+        TestBackend.savePayPal("pat@example.com");
+        SwipeRefreshLayout refresh = tab(2).findViewById(R.id.swipe_refresh_layout);
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(refresh, "mListener")).onRefresh();
+        waitFor(() -> !paymentMethodOf(methods, "PayPal").getId().isEmpty() && !refresh.isRefreshing());
+        paymentMethodRow(methods, "PayPal").performClick();
+        assertEquals(WithdrawalActivity.class, nextScreen());
+    }
+
+    private static int positionOf(RecyclerView methods, String kind) {
+        PaymentMethodAdapter adapter = (PaymentMethodAdapter) methods.getAdapter();
+        for (int position = 0; position < adapter.getItemCount(); position++) {
+            if (adapter.getItem(position).getKind().equals(kind)) {
+                return position;
+            }
+        }
+        throw new AssertionError("no " + kind + " row");
+    }
+
+    private static PaymentMethod paymentMethodOf(RecyclerView methods, String kind) {
+        return ((PaymentMethodAdapter) methods.getAdapter()).getItem(positionOf(methods, kind));
+    }
+
+    /**
+     * The account tab's row of a payment method kind, scrolled into view.
+     */
+    private static View paymentMethodRow(RecyclerView methods, String kind) {
+        int position = positionOf(methods, kind);
+        methods.scrollToPosition(position);
+        waitFor(() -> methods.findViewHolderForAdapterPosition(position) != null);
+        return methods.findViewHolderForAdapterPosition(position).itemView;
     }
 }

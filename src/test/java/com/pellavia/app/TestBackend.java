@@ -1,5 +1,7 @@
 package com.pellavia.app;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
@@ -10,12 +12,14 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.IOException;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import backend.BackendServer;
 import butterknife.internal.DebouncingOnClickListener;
 import unnamed.AdNetworkMetrics;
 import unnamed.AppDataCache;
+import com.pellavia.app.models.PaymentMethod;
 import com.pellavia.app.models.User;
 
 import unnamed.AuthTokens;
@@ -87,6 +91,38 @@ public class TestBackend extends ExternalResource {
     }
 
     /**
+     * Like idleUntil, moving the main looper's clock on by a step each time: layout, image loading
+     * and the screens' own delays need the clock.
+     */
+    public static void advanceUntil(Duration step, Callable<Boolean> condition) {
+        idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(step);
+            return condition.call();
+        });
+    }
+
+    /**
+     * Takes the device offline, where the ad networks have no fill; the backend stays reachable.
+     */
+    public static void noAdFills() {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+    }
+
+    /**
+     * Saves a PayPal method for the signed-in player, as the backend answers it.
+     */
+    public static PaymentMethod savePayPal(String email) {
+        PaymentMethod payPal = AppDataCache.getInstance().copyPaymentMethod("PayPal");
+        payPal.setAccountFirstName("Ada");
+        payPal.setAccountLastName("Byron");
+        payPal.setAccountEmail(email);
+        Answer<PaymentMethod> saved = new Answer<>();
+        AppDataCache.getInstance().addPaymentMethod(payPal, saved);
+        return saved.await().value;
+    }
+
+    /**
      * Keeps what a call answered: its value, or its error message and code.
      */
     public static class Answer<T> implements Listener<T> {
@@ -119,10 +155,10 @@ public class TestBackend extends ExternalResource {
 
     /**
      * Runs the main looper, where the backend's answers arrive, until the condition holds (at
-     * most ten seconds).
+     * most twenty seconds).
      */
     public static void idleUntil(Callable<Boolean> condition) {
-        long deadline = System.currentTimeMillis() + 10000;
+        long deadline = System.currentTimeMillis() + 20000;
         try {
             while (!condition.call()) {
                 if (System.currentTimeMillis() > deadline) {

@@ -14,6 +14,7 @@ import java.util.List;
 
 import unnamed.CurrentActivityFinder;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
@@ -28,7 +29,7 @@ public class WindfallApplicationTest {
         List<?> callbacks = ReflectionHelpers.getField(app, "mActivityLifecycleCallbacks");
         int registered = callbacks.size();
         app.onCreate();
-        assertSame(registered, callbacks.size());
+        assertEquals(registered, callbacks.size());
         assertSame(app, WindfallApplication.getInstance());
 
         ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();

@@ -10,7 +10,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.pellavia.app.R;
+import com.pellavia.app.TestBackend;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,6 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class DailyVisitActivityTest {
+    @Rule
+    public TestBackend backend = new TestBackend();
 
     @Test
     public void claimMarksTodayAndHidesTheButton() {

@@ -8,7 +8,9 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.pellavia.app.R;
+import com.pellavia.app.TestBackend;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -16,6 +18,8 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackActivityTest {
+    @Rule
+    public TestBackend backend = new TestBackend();
 
     @Test
     public void claimOpensTheStorePageOfThisApp() {

@@ -1,5 +1,6 @@
 package com.pellavia.app.activities;
 
+import static com.pellavia.app.TestBackend.advanceUntil;
 import static com.pellavia.app.TestBackend.idleUntil;
 import static com.pellavia.app.views.ScratchCardViewTest.scratch;
 import static org.junit.Assert.assertEquals;
@@ -7,9 +8,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -22,7 +21,6 @@ import com.pellavia.app.models.ScratchCard;
 import com.pellavia.app.views.ScratchCardView;
 
 import java.time.Duration;
-import java.util.concurrent.Callable;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -40,14 +38,12 @@ public class ScratchCardActivityTest {
     @Rule
     public TestBackend backend = new TestBackend();
 
-    private ConnectivityManager connectivity;
     private ScratchCardActivity activity;
 
     /** Ads fill only online: the game is played offline, so that no ad comes between rounds. */
     @Before
     public void signInWithoutAds() {
-        connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).setActiveNetworkInfo(null);
+        TestBackend.noAdFills();
         TestBackend.signIn("scratch-player");
     }
 
@@ -66,20 +62,20 @@ public class ScratchCardActivityTest {
         assertTrue(main.isRevealed());
         scratch(bonus, bonus.getWidth());
         assertTrue(bonus.isRevealed());
-        advanceUntil(() -> AppDataCache.getInstance().getBalance() == 5000 + card.getBonusChips() + 7500);
+        advanceUntil(Duration.ofMillis(100), () -> AppDataCache.getInstance().getBalance() == 5000 + card.getBonusChips() + 7500);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.resultView).getVisibility());
         assertEquals(activity.getString(R.string.win_title1), text(R.id.resultTitle));
 
         click(R.id.playAgainButton);
-        advanceUntil(() -> !main.isRevealed());
+        advanceUntil(Duration.ofMillis(100), () -> !main.isRevealed());
         assertFalse(bonus.isRevealed());
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.resultView).getVisibility());
         scratch(main, main.getWidth());
         scratch(bonus, bonus.getWidth());
-        advanceUntil(() -> activity.findViewById(R.id.resultView).getVisibility() == View.VISIBLE);
+        advanceUntil(Duration.ofMillis(100), () -> activity.findViewById(R.id.resultView).getVisibility() == View.VISIBLE);
         double before = 5000 + card.getBonusChips() + 7500;
         if (text(R.id.resultTitle).equals(activity.getString(R.string.win_title1))) {
-            advanceUntil(() -> AppDataCache.getInstance().getBalance() > before);
+            advanceUntil(Duration.ofMillis(100), () -> AppDataCache.getInstance().getBalance() > before);
         } else {
             assertEquals(activity.getString(R.string.lose_title2), text(R.id.resultTitle));
         }
@@ -96,7 +92,7 @@ public class ScratchCardActivityTest {
         ScratchCardView bonus = activity.findViewById(R.id.bonusScratchImageView);
         scratch(bonus, bonus.getWidth());
         scratch(main, main.getWidth());
-        advanceUntil(() -> activity.findViewById(R.id.resultView).getVisibility() == View.VISIBLE);
+        advanceUntil(Duration.ofMillis(100), () -> activity.findViewById(R.id.resultView).getVisibility() == View.VISIBLE);
         assertEquals(activity.getString(R.string.lose_title2), text(R.id.resultTitle));
         Answer<ClaimResult> again = new Answer<>();
         AppDataCache.getInstance().revealScratchCard(card.getId(), card.getSecurityCode(), again);
@@ -127,16 +123,8 @@ public class ScratchCardActivityTest {
         ImageView symbol = activity.findViewById(R.id.topLeftImage);
         ImageView background = activity.findViewById(R.id.backgroundImage);
         View adLoading = activity.findViewById(R.id.adLoadingLayout);
-        advanceUntil(() -> symbol.getDrawable() != null && background.getDrawable() != null
+        advanceUntil(Duration.ofMillis(100), () -> symbol.getDrawable() != null && background.getDrawable() != null
                 && adLoading.getVisibility() == View.GONE);
-    }
-
-    /** Runs the main looper, its clock too (Picasso and the game post with delays), until the condition holds. */
-    private static void advanceUntil(Callable<Boolean> condition) {
-        idleUntil(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return condition.call();
-        });
     }
 
     private void click(int id) {

@@ -56,10 +56,7 @@ public class SpinnerActivityTest {
         assertEquals("Prize Wheel", text(activity, R.id.gameTitle));
         ImageView background = activity.findViewById(R.id.backgroundImage);
         // Picasso hands its results over in batches, after a delay on the looper clock.
-        idleUntil(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return background.getDrawable() != null;
-        });
+        TestBackend.advanceUntil(Duration.ofMillis(100), () -> background.getDrawable() != null);
 
         View spin = activity.findViewById(R.id.spinButton);
         View result = activity.findViewById(R.id.resultView);

@@ -48,13 +48,15 @@ public class TrendingGIFsActivityTest {
         runUntil(() -> activity.draweeView.getVisibility() == View.GONE);
         assertEquals("Thanks for watching! More GIFs coming up", activity.smallTextView.getText().toString());
         assertEquals("Next up in 12", activity.timerTextView.getText().toString());
+        gifs.pause().stop().destroy();
     }
 
     @Test
     public void withoutAnAdTheCycleGoesStraightToAGifAndTheShortCountdown() throws Exception {
         YouTubeVideoActivityTest.signIn("gif-viewer-offline");
-        YouTubeVideoActivityTest.noAdFills();
-        TrendingGIFsActivity activity = Robolectric.buildActivity(TrendingGIFsActivity.class).setup().get();
+        TestBackend.noAdFills();
+        ActivityController<TrendingGIFsActivity> gifs = Robolectric.buildActivity(TrendingGIFsActivity.class).setup();
+        TrendingGIFsActivity activity = gifs.get();
 
         idleUntil(() -> activity.draweeView.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, activity.timerTextView.getVisibility());
@@ -63,5 +65,6 @@ public class TrendingGIFsActivityTest {
         assertEquals("Fetching your GIFs…", activity.smallTextView.getText().toString());
         assertEquals("Next up in 8", activity.timerTextView.getText().toString());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        gifs.pause().stop().destroy();
     }
 }

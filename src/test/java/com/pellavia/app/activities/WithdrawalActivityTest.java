@@ -38,13 +38,7 @@ public class WithdrawalActivityTest {
     static PaymentMethod savedPayPal(String token) {
         TestBackend.signIn(token);
         idleUntil(() -> AppDataCache.getInstance().getBalance() == 5000);
-        PaymentMethod payPal = AppDataCache.getInstance().copyPaymentMethod("PayPal");
-        payPal.setAccountFirstName("Ada");
-        payPal.setAccountLastName("Byron");
-        payPal.setAccountEmail("ada@example.com");
-        Answer<PaymentMethod> saved = new Answer<>();
-        AppDataCache.getInstance().addPaymentMethod(payPal, saved);
-        return saved.await().value;
+        return TestBackend.savePayPal("ada@example.com");
     }
 
     private static WithdrawalActivity open(PaymentMethod method) {

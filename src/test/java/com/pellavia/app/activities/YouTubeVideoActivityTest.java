@@ -2,12 +2,10 @@ package com.pellavia.app.activities;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
-import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 
@@ -73,14 +71,6 @@ public class YouTubeVideoActivityTest {
         videoApp.activityInfo.name = "Main";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage("com.google.android.youtube"), videoApp);
-    }
-
-    /**
-     * Offline: the ad networks have no fill.
-     */
-    static void noAdFills() {
-        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).setActiveNetworkInfo(null);
     }
 
     /**
@@ -156,13 +146,14 @@ public class YouTubeVideoActivityTest {
         assertEquals(View.VISIBLE, activity.youTubeView.getVisibility());
         assertEquals(PLAYLIST + "1", activity.youTubeView.getText().toString());
         awaitChips(5050);
+        trailers.pause().stop().destroy();
     }
 
     @Test
     public void resumesWithinADayAndGoesOnToTheGifScreenAfterTheLastVideo() {
         signIn("returning-viewer");
         installVideoApp();
-        noAdFills();
+        TestBackend.noAdFills();
         watched(2, 60 * 60 * 1000);
         YouTubeVideoActivity activity = openTrailers().get();
         assertEquals(PLAYLIST + "2", activity.youTubeView.getText().toString());
@@ -180,7 +171,9 @@ public class YouTubeVideoActivityTest {
     public void aRecordOlderThanADayStartsThePlaylistOver() {
         installVideoApp();
         watched(2, 25 * 60 * 60 * 1000);
-        assertEquals(PLAYLIST + "0", openTrailers().get().youTubeView.getText().toString());
+        ActivityController<YouTubeVideoActivity> trailers = openTrailers();
+        assertEquals(PLAYLIST + "0", trailers.get().youTubeView.getText().toString());
+        trailers.pause().stop().destroy();
     }
 
     @Test
