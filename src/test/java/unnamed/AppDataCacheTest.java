@@ -108,7 +108,7 @@ public class AppDataCacheTest {
 
         assertEquals(Integer.valueOf(100), cache.getAdCredits("rewardedvideo"));
         assertEquals(Integer.valueOf(25), cache.getAdCredits("preroll"));
-        assertEquals(Arrays.asList("AdColony3", "AerServ", "Tremor", "YuMe", "SpotX"),
+        assertEquals(Arrays.asList("AdColony3", "AerServ", "Tremor", "SpotX"),
                 cache.getAdUnitIds(InterstitialAdWaterfall.WaterfallMode.Rewarded));
         assertEquals(Arrays.asList("SpotX", "AerServ", "Tremor", "YuMe", "AdColony3"),
                 cache.getAdUnitIds(InterstitialAdWaterfall.WaterfallMode.VideoAndStatic));

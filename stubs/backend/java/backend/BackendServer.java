@@ -261,8 +261,8 @@ public class BackendServer {
     }
 
     /**
-     * A card is claimed once, by its player, with its security code. A winner is credited its
-     * bonus chips and, when the template's reward is chips, that reward too.
+     * A card is claimed once, by its player, with its security code. It is credited its bonus
+     * chips, and a winner, when the template's reward is chips, that reward too.
      */
     private JsonObject claim(Player player, String cardId, String securityCode) throws Reply {
         Card card = cards.get(cardId);
@@ -276,9 +276,8 @@ public class BackendServer {
             throw new Reply(409, "Scratch card already claimed");
         }
         card.claimed = true;
-        long credited = 0;
+        long credited = card.card.get("bonusChips").getAsLong();
         if (card.card.get("isWinner").getAsBoolean()) {
-            credited = card.card.get("bonusChips").getAsLong();
             JsonObject reward = card.card.getAsJsonObject("template").getAsJsonObject("reward");
             if (reward != null && "chips".equalsIgnoreCase(reward.get("type").getAsString())) {
                 credited += reward.get("amount").getAsLong();

@@ -6,6 +6,9 @@ import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
 import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
@@ -107,6 +110,19 @@ public class TestBackend extends ExternalResource {
     public static void noAdFills() {
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);
+    }
+
+    /**
+     * Has the backend answer the ad configuration with this network order for the placement
+     * ("RewardedVideo", "PreRoll" or "StaticInterstitial") until the next test.
+     */
+    public static void adNetworkOrder(String placement, String... networks) {
+        JsonArray order = new JsonArray();
+        for (String network : networks) {
+            order.add(network);
+        }
+        JsonObject seed = ReflectionHelpers.getField(server, "seed");
+        seed.getAsJsonObject("adConfig").getAsJsonObject("AdNetworkOrder").add(placement, order);
     }
 
     /**

@@ -85,7 +85,7 @@ public class ScratchCardActivityTest {
     }
 
     @Test
-    public void aLosingCardIsClaimedOnceAndBackClosesTheGame() {
+    public void aLosingCardCreditsItsBonusOnceAndBackClosesTheGame() {
         ScratchCard card = deal(false);
         open(card);
         ScratchCardView main = activity.findViewById(R.id.mainScratchImageView);
@@ -97,7 +97,7 @@ public class ScratchCardActivityTest {
         Answer<ClaimResult> again = new Answer<>();
         AppDataCache.getInstance().revealScratchCard(card.getId(), card.getSecurityCode(), again);
         assertEquals("claimed by the game already", 409, again.await().code);
-        assertEquals(5000, AppDataCache.getInstance().getBalance(), 0);
+        advanceUntil(Duration.ofMillis(100), () -> AppDataCache.getInstance().getBalance() == 5000 + card.getBonusChips());
 
         activity.onBackPressed();
         assertEquals(activity.getString(R.string.exiting), text(R.id.loadingMessage));

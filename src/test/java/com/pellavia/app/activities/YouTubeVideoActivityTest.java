@@ -7,8 +7,12 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.ListView;
 
+import com.pellavia.app.MainActivity;
+import com.pellavia.app.R;
 import com.pellavia.app.TestBackend;
 
 import org.junit.Rule;
@@ -25,6 +29,7 @@ import java.util.Date;
 import java.util.concurrent.Callable;
 
 import unnamed.AdNetwork;
+import unnamed.AdPagerAdapter;
 import unnamed.AppDataCache;
 import unnamed.WatchedVideo;
 
@@ -147,6 +152,33 @@ public class YouTubeVideoActivityTest {
         assertEquals(PLAYLIST + "1", activity.youTubeView.getText().toString());
         awaitChips(5050);
         trailers.pause().stop().destroy();
+    }
+
+    @Test
+    public void aYuMePrerollPlaysInTheTrailersOpenedFromTheSignedInMainScreen() throws Exception {
+        TestBackend.adNetworkOrder("PreRoll", "YuMe");
+        signIn("yume-viewer");
+        installVideoApp();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        ViewPager tabs = main.get().findViewById(R.id.container);
+        ListView bonus = ((AdPagerAdapter) tabs.getAdapter()).getItem(1).getView().findViewById(R.id.listview_items);
+        bonus.getChildAt(0).findViewById(R.id.bonus_background).performClick();
+        Intent opened = shadowOf(main.get()).getNextStartedActivity();
+        main.pause().stop();
+        ActivityController<YouTubeVideoActivity> trailers = Robolectric.buildActivity(YouTubeVideoActivity.class, opened).setup();
+
+        // the video, then the countdown from its end
+        idleFor(30);
+        idleFor(8);
+        watchAd(trailers);
+        idleFor(3);
+        watchAd(trailers);
+        idleFor(3);
+
+        assertEquals(PLAYLIST + "1", trailers.get().youTubeView.getText().toString());
+        awaitChips(5050);
+        trailers.pause().stop().destroy();
+        main.destroy();
     }
 
     @Test
