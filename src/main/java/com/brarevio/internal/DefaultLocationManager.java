@@ -86,11 +86,14 @@ public class DefaultLocationManager implements LocationListener, LocationManager
   }
 
   /**
-   * Uses only the first geocoder match for the last known location. An I/O failure or no match
-   * returns null.
+   * Uses only the first geocoder match for the last known location. No location yet, an I/O
+   * failure or no match returns null.
    */
   @Override
   public String getCurrentCountry() {
+    if (_location == null) {
+      return null;
+    }
     Geocoder geocoder = new Geocoder(_ctx.getActivity(), Locale.getDefault());
     try {
       List<Address> listAddresses = geocoder.getFromLocation(_location.getLatitude(), _location.getLongitude(), 1);

@@ -674,7 +674,7 @@ public abstract class SpotXAdPlayerBase extends SpotXAdPlayer implements SPXRunt
         _heartbeatCancel();
 
         Boolean shutdown = false;
-        String message = "";
+        String message = null;
 
         try {
             // A missing "shutdown" key leaves it false and skips reading the message.

@@ -22,6 +22,8 @@ import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Scanner;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.TimeoutException;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.junit.Assert.assertEquals;
@@ -29,6 +31,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 /** The SDK's two ways of waiting for an answer: HTTP requests with retries and runtime calls. */
 @RunWith(RobolectricTestRunner.class)
@@ -116,5 +119,34 @@ public class SpotXCallsTest {
         handlers.get(0).onMessage(posted.get(1).reply(null), error);
         assertNull(failing.get());
         assertSame(error, failing.lastError());
+        assertTrue("a failed call lets go of its handler", handlers.isEmpty());
+    }
+
+    @Test
+    public void anRpcTaskWaitEndsOnCancelAndTimesOutWithoutAReply() throws Exception {
+        SPXRuntime silent = new SPXRuntime() {
+            @Override public void registerObserver(MessageHandler handler) {}
+            @Override public void unregisterObserver(MessageHandler handler) {}
+            @Override public void postMessage(SPXRpc message) {}
+        };
+        SPXRpcTask unanswered = new SPXRpcTask(new SPXRpc("loadAds", new JSONObject()), silent);
+        try {
+            unanswered.get(50, TimeUnit.MILLISECONDS);
+            fail("no reply within the timeout");
+        } catch (TimeoutException expected) {
+        }
+
+        Thread waiting = new Thread(() -> {
+            try {
+                unanswered.get();
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        waiting.start();
+        Thread.sleep(100);
+        assertTrue(unanswered.cancel(true));
+        waiting.join(5000);
+        assertFalse("cancel wakes the waiting get", waiting.isAlive());
     }
 }

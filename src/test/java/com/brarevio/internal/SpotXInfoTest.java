@@ -57,6 +57,24 @@ public class SpotXInfoTest {
         assertEquals(6, new DeviceInfo(context).getConnectionType());
         network(ConnectivityManager.TYPE_BLUETOOTH, 0);
         assertEquals(0, new DeviceInfo(context).getConnectionType());
+
+        Activity noConnectivity = Robolectric.buildActivity(NoConnectivityActivity.class).setup().get();
+        assertEquals(0, new DeviceInfo(new DefaultSPXContext(noConnectivity)).getConnectionType());
+    }
+
+    /** A device without the connectivity service. */
+    public static class NoConnectivityActivity extends Activity {
+        @Override
+        public Object getSystemService(String name) {
+            return Context.CONNECTIVITY_SERVICE.equals(name) ? null : super.getSystemService(name);
+        }
+    }
+
+    @Test
+    public void theCountryIsUnknownBeforeAnyLocation() {
+        DefaultLocationManager location = new DefaultLocationManager(context);
+        location.startMonitoringLocation();
+        assertNull(location.getCurrentCountry());
     }
 
     @Test

@@ -70,4 +70,16 @@ public class SPXRpcTask
 
         super.resolve(result);
     }
+
+    @Override
+    public synchronized void reject(SPXException error)
+    {
+        if (_messageHandler != null) {
+            _bridge.unregisterObserver(_messageHandler);
+        }
+
+        _messageHandler = null;
+
+        super.reject(error);
+    }
 }

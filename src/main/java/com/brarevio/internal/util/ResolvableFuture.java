@@ -12,13 +12,13 @@ import java.util.concurrent.TimeoutException;
 public class ResolvableFuture<V, E>
     implements Future<V>
 {
-    private boolean _isCancelled = false;
-    private boolean _isResolved = false;
+    private volatile boolean _isCancelled = false;
+    private volatile boolean _isResolved = false;
 
     private V _result;
     private E _error;
 
-    public void resolve(V result)
+    public synchronized void resolve(V result)
     {
         if (isDone()) {
             return;
@@ -29,12 +29,10 @@ public class ResolvableFuture<V, E>
 
         _isResolved = true;
 
-        synchronized (this) {
-            notifyAll();
-        }
+        notifyAll();
     }
 
-    public void reject(E error)
+    public synchronized void reject(E error)
     {
         if (isDone()) {
             return;
@@ -48,20 +46,20 @@ public class ResolvableFuture<V, E>
         _isCancelled = true;
         _isResolved = true;
 
-        synchronized (this) {
-            notifyAll();
-        }
+        notifyAll();
     }
 
     @Override
-    public boolean cancel(boolean cancel)
+    public synchronized boolean cancel(boolean cancel)
     {
-        // Once resolved or rejected, cancel returns false. Otherwise it only sets the flag.
+        // Once resolved or rejected, cancel returns false. Otherwise it sets the flag and wakes
+        // any waiting get, which then returns null.
         if (_isResolved) {
             return false;
         }
 
         _isCancelled = true;
+        notifyAll();
 
         return true;
     }
@@ -79,27 +77,31 @@ public class ResolvableFuture<V, E>
     }
 
     @Override
-    public V get()
+    public synchronized V get()
         throws InterruptedException, ExecutionException
     {
         // get never throws for a failure; a rejection shows as null with lastError() set.
-        if (!isDone()) {
-            synchronized (this) {
-                wait();
-            }
+        while (!isDone()) {
+            wait();
         }
 
         return _result;
     }
 
+    /**
+     * Like get, but throws TimeoutException when the future is not done within the timeout.
+     */
     @Override
-    public V get(long timeout, TimeUnit timeUnit)
+    public synchronized V get(long timeout, TimeUnit timeUnit)
         throws InterruptedException, ExecutionException, TimeoutException
     {
-        if (!isDone()) {
-            synchronized (this) {
-                wait(timeUnit.toMillis(timeout));
+        long deadline = System.nanoTime() + timeUnit.toNanos(timeout);
+        while (!isDone()) {
+            long left = deadline - System.nanoTime();
+            if (left <= 0) {
+                throw new TimeoutException();
             }
+            TimeUnit.NANOSECONDS.timedWait(this, left);
         }
 
         return _result;

@@ -51,8 +51,10 @@ public final class DeviceInfo {
         _connectivityManager = (ConnectivityManager)
             context.getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
         // Read once here, so getConnectionType reports the network active at construction, not the
-        // current one.
-        _activeNetwork = _connectivityManager.getActiveNetworkInfo();
+        // current one. Without the service or ACCESS_NETWORK_STATE it stays null (UNKNOWN).
+        if (_connectivityManager != null && checkPermission(Manifest.permission.ACCESS_NETWORK_STATE)) {
+            _activeNetwork = _connectivityManager.getActiveNetworkInfo();
+        }
     }
 
     /**
