@@ -467,7 +467,7 @@ public class MainActivity extends FragmentActivity implements DisplayContentList
 
                 @Override
                 public void onEvent(String message, int event) {
-                    // Nothing
+                    Toast.makeText(getApplicationContext(), "Unable to save your video reward", Toast.LENGTH_SHORT).show();
                 }
             });
 

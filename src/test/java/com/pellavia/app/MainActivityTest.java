@@ -21,7 +21,9 @@ import com.pellavia.app.activities.ScratchCardActivity;
 import com.pellavia.app.activities.SpinnerActivity;
 import com.pellavia.app.activities.WithdrawalActivity;
 import com.pellavia.app.activities.WithdrawalHistoryActivity;
+import com.pellavia.app.adapters.BonusListAdapter;
 import com.pellavia.app.adapters.PaymentMethodAdapter;
+import com.pellavia.app.models.BaseTask;
 import com.pellavia.app.activities.YouTubeVideoActivity;
 import com.pellavia.app.models.PaymentMethod;
 import com.pellavia.app.models.ScratchCard;
@@ -37,6 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.Collections;
 import java.util.concurrent.Callable;
 
 import unnamed.AdPagerAdapter;
@@ -188,7 +191,9 @@ public class MainActivityTest {
         dash.findViewHolderForAdapterPosition(2).itemView.performClick();
         Intent spinner = shadowOf(activity).getNextStartedActivity();
         assertEquals(SpinnerActivity.class, classOf(spinner));
-        assertEquals("prize_wheel", ((com.pellavia.app.models.BaseTask) spinner.getParcelableExtra("task")).getTaskId());
+        BaseTask wheel = spinner.getParcelableExtra("task");
+        assertEquals("prize_wheel", wheel.getTaskId());
+        assertEquals("the display order too", 0, wheel.compareTo(TestBackend.parcelled(wheel, BaseTask.CREATOR)));
         dash.scrollToPosition(4);
         waitFor(() -> dash.findViewHolderForAdapterPosition(4) != null);
         dash.findViewHolderForAdapterPosition(4).itemView.performClick();
@@ -227,6 +232,9 @@ public class MainActivityTest {
         waitFor(() -> text(activity.getWindow().getDecorView(), R.id.chip_balance).equals("5,000"));
         ListView bonus = tab(1).findViewById(R.id.listview_items);
         View offers = tab(0).findViewById(R.id.game_listView);
+
+        View untitled = new BonusListAdapter(activity, Collections.singletonList(new BaseTask("untitled", null, "No title", "", "", null)), null).getView(0, null, bonus);
+        assertEquals("No title", text(untitled, R.id.subtitle));
 
         ((ListView) offers).getChildAt(0).findViewById(R.id.play_button).performClick();
         assertEquals(YouTubeVideoActivity.class, nextScreen());

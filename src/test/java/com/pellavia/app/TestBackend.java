@@ -4,6 +4,8 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.Parcel;
+import android.os.Parcelable;
 import android.support.v4.content.LocalBroadcastManager;
 
 import com.google.gson.JsonArray;
@@ -136,6 +138,16 @@ public class TestBackend extends ExternalResource {
         Answer<PaymentMethod> saved = new Answer<>();
         AppDataCache.getInstance().addPaymentMethod(payPal, saved);
         return saved.await().value;
+    }
+
+    /**
+     * Passes the value through a Parcel, as an Intent between screens does.
+     */
+    public static <T extends Parcelable> T parcelled(T value, Parcelable.Creator<T> creator) {
+        Parcel parcel = Parcel.obtain();
+        value.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        return creator.createFromParcel(parcel);
     }
 
     /**

@@ -170,7 +170,7 @@ public class ScratchCardActivity extends AppCompatActivity implements DisplayCon
         } else {
           Toast.makeText(getApplicationContext(), "Unable to load scratch card", Toast.LENGTH_SHORT).show();
           // CloseOnFinish leaves finishing to the ad result. If ads are not ready,
-          // startAdWaterfall only logs and the screen stays open.
+          // startAdWaterfall closes the screen at once.
           startAdWaterfall(DisplayMode.CloseOnFinish);
         }
       }
@@ -241,7 +241,8 @@ public class ScratchCardActivity extends AppCompatActivity implements DisplayCon
   }
 
   /**
-   * Super is not called. The screen closes only through onDisplayResult with CloseOnFinish.
+   * Super is not called. The screen closes through onDisplayResult with CloseOnFinish, or at once
+   * while ads are not ready.
    */
   @Override
   public void onBackPressed() {
@@ -259,7 +260,7 @@ public class ScratchCardActivity extends AppCompatActivity implements DisplayCon
   }
 
   private void startAdWaterfall(DisplayMode displayMode) {
-    // Until init succeeds, every call does nothing but log.
+    // Until init succeeds, every call only logs, and CloseOnFinish closes the screen.
     if (adReady) {
       AppLog.logDebug("ScratchCardActivity - startAdWaterfall: " + displayMode);
       adLoadingLayout.setVisibility(View.VISIBLE);
@@ -267,6 +268,9 @@ public class ScratchCardActivity extends AppCompatActivity implements DisplayCon
       adWaterfall.startWaterfall(displayMode);
     } else {
       AppLog.logDebug("ScratchCardActivity - ad waterfall not initialized");
+      if (displayMode.equals(DisplayMode.CloseOnFinish)) {
+        finish();
+      }
     }
   }
 
@@ -556,8 +560,8 @@ public class ScratchCardActivity extends AppCompatActivity implements DisplayCon
   };
 
   private void claimReward() {
-    // The claim result is only logged. The result screen below is shown whatever the outcome,
-    // based on isWinner.
+    // The result screen below is shown at once, based on isWinner. A refused or failed claim
+    // takes it down again and closes the game, as the reward was not credited.
     AppDataCache.getInstance().revealScratchCard(card.getId(), card.getSecurityCode(), new Listener<ClaimResult>() {
       @Override
       public void onValue(ClaimResult result) {
@@ -567,6 +571,9 @@ public class ScratchCardActivity extends AppCompatActivity implements DisplayCon
       @Override
       public void onEvent(String errorMessage, int statusCode) {
         AppLog.logDebug("Failed to claim game reward");
+        Toast.makeText(getApplicationContext(), "Unable to claim reward", Toast.LENGTH_SHORT).show();
+        resultView.setVisibility(View.INVISIBLE);
+        startAdWaterfall(DisplayMode.CloseOnFinish);
       }
     });
 
@@ -590,9 +597,9 @@ public class ScratchCardActivity extends AppCompatActivity implements DisplayCon
 
       konfettiView.build()
               .addColors(new int[]{
-                      Color.argb(1, 255, 114, 109),
-                      Color.argb(1, 252, 225, 138),
-                      Color.argb(1, 56, 186, 158)})
+                      Color.argb(255, 255, 114, 109),
+                      Color.argb(255, 252, 225, 138),
+                      Color.argb(255, 56, 186, 158)})
               .setDirection(0.0, 359.0)
               .setSpeed(1f, 5f)
               .setFadeOutEnabled(true)

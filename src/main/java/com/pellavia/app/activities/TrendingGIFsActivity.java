@@ -8,6 +8,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -79,7 +80,7 @@ public class TrendingGIFsActivity extends AppCompatActivity implements DisplayCo
         timings.setTitle(getString(R.string.fetching_your_gifs));
 
         // The cycle starts only when loadGifs calls runCurrentState from its callback. If loading
-        // fails, nothing runs.
+        // fails, a toast says so and nothing runs.
         state = PlaybackState.Ad1;
         loadGifs();
     }
@@ -87,8 +88,8 @@ public class TrendingGIFsActivity extends AppCompatActivity implements DisplayCo
     @Override
     public void onPause() {
         super.onPause();
-        // Timers are cancelled only when the activity is finishing. On a plain pause they keep
-        // running and can still advance the state.
+        // Timers are cancelled here only when the activity is finishing. On a plain pause they
+        // keep running and can still advance the state; onDestroy cancels them in any case.
         if (isFinishing()) {
             if (updateTimer != null) {
                 updateTimer.cancel();
@@ -114,6 +115,11 @@ public class TrendingGIFsActivity extends AppCompatActivity implements DisplayCo
     public void onDestroy() {
         AppLog.logDebug("TrendingGIFs - onDestroy");
         AdNetworkMetrics.getInstance().saveMetrics(null);
+
+        if (updateTimer != null)
+            updateTimer.cancel();
+        if (gifTimer != null)
+            gifTimer.cancel();
 
         if (null != waterfall)
             waterfall.cleanup();
@@ -303,6 +309,7 @@ public class TrendingGIFsActivity extends AppCompatActivity implements DisplayCo
             @Override
             public void onEvent(String str, int event) {
                 AppLog.logDebug("TrendingGIFs - setUpGiphy, failed to load gifs");
+                Toast.makeText(getApplicationContext(), "Unable to load gifs", Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -97,6 +97,7 @@ public class WithdrawalHistoryActivity extends AppCompatActivity {
 
                 if(withdrawals == null || withdrawals.size() == 0){
                     noWithdrawalsMessage.setVisibility(View.VISIBLE);
+                    withdrawalView.setAdapter(null);
                 }
                 else {
                     // A new adapter is built on each successful load.

@@ -168,6 +168,7 @@ public class YouTubeVideoActivity extends YouTubeBaseActivity implements
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // Leave fullscreen and hide the player
         if (youTubePlayer != null) {
             try {
@@ -185,6 +186,11 @@ public class YouTubeVideoActivity extends YouTubeBaseActivity implements
         if (adWaterfall != null) {
             adWaterfall.cleanup();
         }
+        // Stop the countdown and the stopped check, which would advance the stages
+        if (updateCountdown != null) {
+            updateCountdown.cancel();
+        }
+        handler.removeCallbacks(stoppedCheck);
         // Release YouTube player resources
         if (youTubePlayer != null) {
             youTubePlayer.release();

@@ -68,10 +68,9 @@ public class BonusListAdapter extends ArrayAdapter<BaseTask >{
             }
 
             information.subtitle.setText(task.getDisplaySubtitle());
-            assert taskTitle != null;
-            // The title is matched as returned, before upper-casing. Any title not listed gets the
-            // default background.
-            switch(taskTitle) {
+            // The title is matched as returned, before upper-casing. Any title not listed, or none,
+            // gets the default background.
+            switch(taskTitle != null ? taskTitle : "") {
                 case "Engaged Video" :
                     information.backgroundLayout.setBackgroundResource(2131165425);
                     break;

@@ -77,6 +77,13 @@ public class GameListAdapter extends RecyclerView.Adapter<GameListAdapter.ViewHo
         return this.tasks.size();
     }
 
+    /**
+     * Row clicks are reported to this listener. Passing null turns them off.
+     */
+    public void setOnItemClickListener(ItemClickListener clickListener) {
+        this.clickListener = clickListener;
+    }
+
     public class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         @BindView(2131232880) TextView title;
         @BindView(2131232879) TextView subtitle;

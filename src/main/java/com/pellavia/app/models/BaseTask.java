@@ -153,6 +153,7 @@ public class BaseTask implements Parcelable, Comparable {
         subtitle = src.readString();
         imageUri = src.readString();
         iconUri = src.readString();
+        displayOrder = src.readInt();
     };
 
 // order matters, if readFromParcel -> writeToParcel, if modifying one modify the other
@@ -164,6 +165,7 @@ public class BaseTask implements Parcelable, Comparable {
         dest.writeString(subtitle);
         dest.writeString(imageUri);
         dest.writeString(iconUri);
+        dest.writeInt(displayOrder);
     }
 
     public int compareDisplayOrder(BaseTask o) {

@@ -16,7 +16,7 @@ public class PaymentMethod implements Parcelable {
     private String kind;
 
     /**
-     * Boxed, so it can be null after JSON parsing. writeToParcel unboxes it and needs a value.
+     * Boxed, so it can be null after JSON parsing. writeToParcel writes a null as false.
      */
     @SerializedName("IsActive")
     private Boolean active;
@@ -170,7 +170,7 @@ public class PaymentMethod implements Parcelable {
         dest.writeString(accountEmail);
         dest.writeString(accountFirstName);
         dest.writeString(accountLastName);
-        dest.writeByte((byte) (active ? 1 : 0));
+        dest.writeByte((byte) (Boolean.TRUE.equals(active) ? 1 : 0));
         dest.writeInt(amount);
         dest.writeString(imageUrl);
     }

@@ -110,7 +110,8 @@ public class Withdrawal implements Parcelable {
     }
 
     /**
-     * Reads in the order writeToParcel writes: five strings, the two ints, then errorReason.
+     * Reads in the order writeToParcel writes: five strings, the two ints, errorReason, then the
+     * three dates.
      */
     protected void readFromParcel(Parcel src) {
         withdrawalId = src.readString();
@@ -121,6 +122,9 @@ public class Withdrawal implements Parcelable {
         amount = src.readInt();
         daysUntilPaid = src.readInt();
         errorReason = src.readString();
+        createdAt = (Date) src.readSerializable();
+        processedAt = (Date) src.readSerializable();
+        erroredAt = (Date) src.readSerializable();
     }
 
     public int describeContents() {
@@ -137,5 +141,8 @@ public class Withdrawal implements Parcelable {
         dest.writeInt(amount);
         dest.writeInt(daysUntilPaid);
         dest.writeString(errorReason);
+        dest.writeSerializable(createdAt);
+        dest.writeSerializable(processedAt);
+        dest.writeSerializable(erroredAt);
     }
 }

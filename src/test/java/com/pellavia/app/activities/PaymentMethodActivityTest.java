@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.widget.ListAdapter;
 import android.widget.ListPopupWindow;
 
+import com.google.gson.Gson;
 import com.pellavia.app.TestBackend;
 import com.pellavia.app.models.PaymentMethod;
 
@@ -72,6 +73,9 @@ public class PaymentMethodActivityTest {
         assertEquals(added.getId(), updated.getId());
         assertEquals("Lovelace", updated.getAccountLastName());
         assertEquals("ada.lovelace@example.com", updated.getAccountEmail());
+
+        PaymentMethod withoutActive = new Gson().fromJson("{\"PaymentMethodKind\":\"PayPal\"}", PaymentMethod.class);
+        assertEquals("PayPal", TestBackend.parcelled(withoutActive, PaymentMethod.CREATOR).getKind());
     }
 
     @Test

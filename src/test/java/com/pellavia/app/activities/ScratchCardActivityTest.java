@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import unnamed.AppDataCache;
 import unnamed.ClaimResult;
@@ -102,6 +103,23 @@ public class ScratchCardActivityTest {
         activity.onBackPressed();
         assertEquals(activity.getString(R.string.exiting), text(R.id.loadingMessage));
         assertTrue("no ad fills offline, so the game closes at once", activity.isFinishing());
+    }
+
+    @Test
+    public void aRefusedClaimTakesTheResultDownAndClosesTheGame() {
+        ScratchCard card = deal(true);
+        Answer<ClaimResult> elsewhere = new Answer<>();
+        AppDataCache.getInstance().revealScratchCard(card.getId(), card.getSecurityCode(), elsewhere);
+        elsewhere.await();
+        open(card);
+        ScratchCardView main = activity.findViewById(R.id.mainScratchImageView);
+        ScratchCardView bonus = activity.findViewById(R.id.bonusScratchImageView);
+        scratch(main, main.getWidth());
+        scratch(bonus, bonus.getWidth());
+
+        advanceUntil(Duration.ofMillis(100), activity::isFinishing);
+        assertEquals("Unable to claim reward", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.resultView).getVisibility());
     }
 
     /** Deals cards of the game as the offer wall does, until one wins (or loses). */

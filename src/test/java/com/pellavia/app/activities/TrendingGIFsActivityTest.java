@@ -65,6 +65,10 @@ public class TrendingGIFsActivityTest {
         assertEquals("Fetching your GIFs…", activity.smallTextView.getText().toString());
         assertEquals("Next up in 8", activity.timerTextView.getText().toString());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+        // Destroyed without finishing, as the system may, the screen's countdown stops with it.
         gifs.pause().stop().destroy();
+        idleFor(9);
+        assertEquals(View.GONE, activity.draweeView.getVisibility());
     }
 }

@@ -11,6 +11,7 @@ import com.pellavia.app.R;
 import com.pellavia.app.TestBackend;
 import com.pellavia.app.TestBackend.Answer;
 import com.pellavia.app.models.PaymentMethod;
+import com.pellavia.app.models.Withdrawal;
 import com.pellavia.app.models.WithdrawalOption;
 
 import org.junit.Rule;
@@ -72,6 +73,8 @@ public class WithdrawalHistoryActivityTest {
         assertEquals("$5.00", ((TextView) row.findViewById(R.id.dollarAmount)).getText().toString());
         assertEquals("pending", ((TextView) row.findViewById(R.id.status)).getText().toString());
         assertEquals(View.GONE, activity.noWithdrawalsMessage.getVisibility());
+        Withdrawal shown = activity.adapter.getItem(0);
+        assertEquals(shown.getCreatedAt(), TestBackend.parcelled(shown, Withdrawal.CREATOR).getCreatedAt());
 
         click(row);
         AlertDialog details = ShadowAlertDialog.getLatestAlertDialog();
