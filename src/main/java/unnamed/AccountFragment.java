@@ -167,16 +167,16 @@ public class AccountFragment extends BaseFragment implements FragmentCallback {
         optionsList.setOnItemClickListener(optionClickListener);
 
         // Returning false leaves the event to the list itself. Pull-to-refresh stays disabled from
-        // the first touch event until an ACTION_UP arrives.
+        // the first touch event until an ACTION_UP or ACTION_CANCEL arrives.
         optionsList.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 // Disable the swipe layout while the list is touched
                 refreshLayout.setEnabled(false);
 
-                // Enable it again once the touch ends
+                // Enable it again once the touch ends, or is taken over by a parent
                 int action = motionEvent.getAction();
-                if (action == MotionEvent.ACTION_UP) {
+                if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
                     refreshLayout.setEnabled(true);
                 }
 
@@ -197,9 +197,9 @@ public class AccountFragment extends BaseFragment implements FragmentCallback {
                 // Disable the swipe layout while the list is touched
                 refreshLayout.setEnabled(false);
 
-                // Enable it again once the touch ends
+                // Enable it again once the touch ends, or is taken over by a parent
                 int action = motionEvent.getAction();
-                if (action == MotionEvent.ACTION_UP) {
+                if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
                     refreshLayout.setEnabled(true);
                 }
 
@@ -225,6 +225,15 @@ public class AccountFragment extends BaseFragment implements FragmentCallback {
         // The views are rebuilt on every resume, because the login state may have changed while
         // the tab was away.
         updateUserViews();
+    }
+
+    /**
+     * The receiver is registered again on the next resume.
+     */
+    @Override
+    public void onPause() {
+        super.onPause();
+        LocalBroadcastManager.getInstance(WindfallApplication.getInstance()).unregisterReceiver(loginStatusReceiver);
     }
 
     RelativeLayout loggedInLayout;

@@ -184,12 +184,13 @@ public class AdColonyWrapper implements NetworkAdHandler {
                         stateListener.onLoadingAd(getNetworkName());
                     }
 
-                    // Set before the request so calls made while waiting are ignored; only the
-                    // filled and not-filled callbacks clear it.
+                    // Set before the request so calls made while waiting are ignored; the filled and
+                    // not-filled callbacks clear it, and so does a request that throws.
                     requesting = true;
                     AdColony.requestInterstitial(this.zoneId, this.interstitialListener, this.adOptions);
                 } catch (Exception e) {
                     WindfallLog.logExceptionWithMessage(getNetworkName() + " - unable to load ad", e);
+                    requesting = false;
                     if (stateListener != null) {
                         stateListener.onLoadAdFailure(getNetworkName());
                     }
@@ -215,6 +216,10 @@ public class AdColonyWrapper implements NetworkAdHandler {
             WindfallLog.logDebug(getNetworkName() + " - showAd");
             boolean playable = interstitialAd.show();
             WindfallLog.logDebug(getNetworkName() + " - ad shown: " + playable);
+            // An ad that cannot be shown, such as an expired one, fails the play.
+            if (!playable && stateListener != null) {
+                stateListener.onAdFailure(getNetworkName());
+            }
         } else {
             WindfallLog.logDebug(getNetworkName() + " - failed to showAd");
             if (stateListener != null) {

@@ -92,7 +92,7 @@ public class AdNetworkMetrics {
         initialized = true;
     }
 
-    public static AdNetworkMetrics getInstance() {
+    public static synchronized AdNetworkMetrics getInstance() {
         if (instance == null) {
             instance = new AdNetworkMetrics();
         }

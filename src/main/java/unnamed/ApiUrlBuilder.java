@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.net.Uri;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -35,8 +37,9 @@ public final class ApiUrlBuilder {
             base = "http://nativex-sdk-testapi.appspot.com/";
         }
 
-        // If the URL does not start with the base URL, prepend it.
-        if (!url.startsWith(base)) {
+        // If the URL is relative and does not start with the base URL, prepend it. An absolute URL
+        // elsewhere is kept as it is.
+        if (!url.startsWith(base) && !Uri.parse(url).isAbsolute()) {
             // A relative path is joined directly, so "v1/x" becomes base + "v1/x". A leading slash
             // would produce a double slash.
             url = base + url;

@@ -389,8 +389,7 @@ public class AppDataCache {
     }
 
     /**
-     * The key is lowercased here, but cacheRecord stores getOfferwallName() as given. A record is
-     * found only when that name is already lowercase.
+     * The key is lowercased, as cacheRecord stores it.
      */
     public WatchedVideo getCachedRecord(String provider) {
         if (cachedRecords != null) {
@@ -406,7 +405,7 @@ public class AppDataCache {
         }
 
         // Saves the whole map each time, so one entry per offerwall name is kept.
-        cachedRecords.put(record.getOfferwallName(), record);
+        cachedRecords.put(record.getOfferwallName().toLowerCase(), record);
 
         // save cached video history to shared preferences
         SharedPrefsStore.saveWatchedPlaylistItems(WindfallApplication.getInstance().getApplicationContext(), cachedRecords);
@@ -424,11 +423,10 @@ public class AppDataCache {
     }
 
     /**
-     * Returns 0 before any config is applied. After that, a placement missing from the payout map
-     * yields null.
+     * Returns 0 before any config is applied, and for a placement missing from the payout map.
      */
     public Integer getAdCredits(String offerwall) {
-        if (adCreditsByPlacement == null) {
+        if (adCreditsByPlacement == null || adCreditsByPlacement.get(offerwall) == null) {
             return 0;
         } else {
             return adCreditsByPlacement.get(offerwall);

@@ -298,6 +298,8 @@ public class InterstitialAdWaterfall implements WaterfallEventListener {
         }
 
         initialized = false;
+        // A pending backoff would go on to networks that are released below.
+        handler.removeCallbacksAndMessages(null);
 
         releaseNetwork(yumeNetwork);
         yumeNetwork = null;
@@ -350,10 +352,12 @@ public class InterstitialAdWaterfall implements WaterfallEventListener {
 
     private synchronized boolean isActivityInForeground() {
         Activity currentActivity = CurrentActivityFinder.getCurrentActivity();
+        Activity ownActivity = activityRef != null ? activityRef.get() : null;
         boolean result = false;
 
-        if (currentActivity != null && activityRef != null) {
-            String currentActivityName = activityRef.get().getClass().getName();
+        // An own activity that was already collected is not in front.
+        if (currentActivity != null && ownActivity != null) {
+            String currentActivityName = ownActivity.getClass().getName();
             WindfallLog.logDebug("InterstitialAdWaterfall - isActivityInForeground - activity.getClass().getName(): " + currentActivity.getClass().getName());
             WindfallLog.logDebug("InterstitialAdWaterfall - isActivityInForeground - currentActivityName: " + currentActivityName);
 

@@ -125,16 +125,16 @@ public class OfferwallFragment extends BaseFragment implements FragmentCallback 
 
         taskRecycler = (RecyclerView) view.findViewById(R.id.recyclerview_items);
         // Same touch guard as elsewhere: pull-to-refresh is off from the first touch until
-        // ACTION_UP.
+        // ACTION_UP or ACTION_CANCEL.
         taskRecycler.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 // Disable the swipe layout while the list is touched
                 refreshLayout.setEnabled(false);
 
-                // Enable it again once the touch ends
+                // Enable it again once the touch ends, or is taken over by a parent
                 int action = motionEvent.getAction();
-                if (action == MotionEvent.ACTION_UP) {
+                if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
                     refreshLayout.setEnabled(true);
                 }
 
@@ -173,14 +173,19 @@ public class OfferwallFragment extends BaseFragment implements FragmentCallback 
                 games = AppDataCache.getInstance().getBaseGameTasks();
                 shuffleFeaturedTiles();
 
-                setupAdapters();
+                // Once the fragment has left its activity there is nothing to show the games in.
+                if (isAdded()) {
+                    setupAdapters();
+                }
                 refreshLayout.setRefreshing(false);
             }
 
             @Override
             public void onEvent(String value, int errorCode) {
                 refreshLayout.setRefreshing(false);
-                Toast.makeText(getActivity(), "Unable to load games", Toast.LENGTH_SHORT).show();
+                if (isAdded()) {
+                    Toast.makeText(getActivity(), "Unable to load games", Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }

@@ -18,10 +18,13 @@ public class RandomIntervalStrategy implements AdNetworkController {
     public RandomIntervalStrategy(String label, int minInterval, int maxInterval, int backoffStep) {
         this.label = label + "_" + this.getClass().getSimpleName();
 
-        // Intervals are in seconds with a floor of 30. maxInterval must be at least the clamped
-        // minimum, or nextInt throws.
+        // Intervals are in seconds with a floor of 30. maxInterval is raised to the clamped
+        // minimum when below it, as nextInt needs a range.
         if (minInterval < 30) {
             minInterval = 30;
+        }
+        if (maxInterval < minInterval) {
+            maxInterval = minInterval;
         }
 
         this.maxInterval = maxInterval;

@@ -105,7 +105,7 @@ public class WindfallLog {
             return;
         }
         if (isLoggable(getTag(), Log.INFO)){
-            Log.v(getTag(), formatMessage(message));
+            Log.i(getTag(), formatMessage(message));
         }
     }
 
@@ -114,7 +114,7 @@ public class WindfallLog {
             return;
         }
         if (isLoggable(getTag(), Log.WARN)) {
-            Log.v(getTag(), formatMessage(message));
+            Log.w(getTag(), formatMessage(message));
         }
     }
 
@@ -123,7 +123,7 @@ public class WindfallLog {
             return;
         }
         if (isLoggable(getTag(), Log.ERROR)) {
-            Log.v(getTag(), message);
+            Log.e(getTag(), message);
         }
     }
 
@@ -134,7 +134,7 @@ public class WindfallLog {
         if (tag == null) {
             logError(message);
         } else if (isLoggable(tag, Log.ERROR)) {
-            Log.d(tag, formatMessage(message));
+            Log.e(tag, formatMessage(message));
         }
     }
 
@@ -143,7 +143,7 @@ public class WindfallLog {
             return;
         }
         if (isLoggable(getTag(), Log.ERROR)) {
-            Log.d(getTag(), "", e);
+            Log.e(getTag(), "", e);
         }
     }
 
@@ -152,18 +152,18 @@ public class WindfallLog {
             return;
         }
         if (isLoggable(getTag(), Log.ERROR)) {
-            Log.d(getTag(), formatMessage(message), e);
+            Log.e(getTag(), formatMessage(message), e);
         }
     }
 
     public static String formatMessage(String message) {
-        return "";
+        return message;
     }
 
     /**
-     * Only Log.WARN passes this check, and the tag is not consulted.
+     * INFO and above pass, as Android logs by default, and the tag is not consulted.
      */
     private static boolean isLoggable(String tag, int level) {
-        return (level == Log.WARN);
+        return level >= Log.INFO;
     }
 }

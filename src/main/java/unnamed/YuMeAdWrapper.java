@@ -191,8 +191,7 @@ public class YuMeAdWrapper implements YuMeAppInterface, NetworkAdHandler {
 
   @Override
   public Context YuMeApp_GetApplicationContext() {
-    // Needs the Activity to still be reachable through the weak reference.
-    return activityRef.get().getApplicationContext();
+    return getAppContext();
   }
 
   @Override
@@ -275,10 +274,12 @@ public class YuMeAdWrapper implements YuMeAppInterface, NetworkAdHandler {
       // An SDK that is already initialized counts as success, matched on its exact message text.
       if (e.getMessage().equals("YuMeSDK_Init(): YuMe SDK is already Initialized.")) {
         sdkInitialized = true;
-        initializing = false;
       }
+      // Any failure ends this attempt, so retryInit may try again.
+      initializing = false;
       WindfallLog.logError(getNetworkName() + " - init error: " + e);
     } catch (Exception ex) {
+      initializing = false;
       WindfallLog.logError(getNetworkName() + " - init error: " + ex);
     }
   }
@@ -290,7 +291,7 @@ public class YuMeAdWrapper implements YuMeAppInterface, NetworkAdHandler {
     listener.onLoadingAd(getNetworkName());
     // Plays inline only when attachTo has built a container and no inline ad is running. Otherwise
     // YumeAdActivity is started.
-    if (adContainer != null && !adPlaying) {
+    if (adContainer != null && !adPlaying && activityRef.get() != null) {
       adPlaying = true;
       // View changes must run on the UI thread.
       activityRef.get().runOnUiThread(displayRunnable);

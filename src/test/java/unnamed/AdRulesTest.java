@@ -66,6 +66,15 @@ public class AdRulesTest {
         assertFalse(random.isAvailable());
         pass(10.2);
         assertTrue(random.isAvailable());
+
+        // A maximum under the 30-second floor is raised to it.
+        RandomIntervalStrategy narrow = new RandomIntervalStrategy("AerServ", 10, 20, 10);
+        narrow.start();
+        assertTrue(narrow.isAvailable());
+        pass(29.5);
+        assertFalse(narrow.isAvailable());
+        pass(1);
+        assertTrue(narrow.isAvailable());
     }
 
     private static SessionStrategy strategyWithSession(int fromMinutes, int toMinutes) {

@@ -108,6 +108,7 @@ public class AppDataCacheTest {
 
         assertEquals(Integer.valueOf(100), cache.getAdCredits("rewardedvideo"));
         assertEquals(Integer.valueOf(25), cache.getAdCredits("preroll"));
+        assertEquals("no payout for it", Integer.valueOf(0), cache.getAdCredits("surveys"));
         assertEquals(Arrays.asList("AdColony3", "AerServ", "Tremor", "SpotX"),
                 cache.getAdUnitIds(InterstitialAdWaterfall.WaterfallMode.Rewarded));
         assertEquals(Arrays.asList("SpotX", "AerServ", "Tremor", "YuMe", "AdColony3"),

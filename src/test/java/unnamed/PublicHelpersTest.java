@@ -6,6 +6,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.SystemClock;
 import android.telephony.TelephonyManager;
+import android.util.Log;
 
 import com.google.gson.Gson;
 
@@ -14,12 +15,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -40,6 +46,20 @@ public class PublicHelpersTest {
     public void apiUrlsGetTheBaseAndTheAppId() {
         assertEquals("http://appclick.co/v1/offers?appId=com.pellavia.app", ApiUrlBuilder.buildUrl("v1/offers", false));
         assertEquals("https://appclick.co/v1/offers?page=2&appId=com.pellavia.app", ApiUrlBuilder.buildUrl("v1/offers?page=2", true));
+        assertEquals("http://appclick.co/v1/offers?appId=com.pellavia.app", ApiUrlBuilder.buildUrl("http://appclick.co/v1/offers", true));
+    }
+
+    @Test
+    public void errorsAndWarningsReachTheLogAtTheirPriority() {
+        WindfallLog.logError("claim refused");
+        WindfallLog.logWarning("ad config stale");
+        List<Integer> priorities = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            if (item.msg.equals("claim refused") || item.msg.equals("ad config stale")) {
+                priorities.add(item.type);
+            }
+        }
+        assertEquals(Arrays.asList(Log.ERROR, Log.WARN), priorities);
     }
 
     @Test
@@ -65,6 +85,18 @@ public class PublicHelpersTest {
         assertTrue(read.getStart().matches(start));
         assertTrue(read.getEnd().matches(start.plusMinutes(90)));
         assertTrue(gson.fromJson(gson.toJson(start), CalendarDate.class).matches(start));
+
+        // Dates from the backend are UTC, whatever the device's zone.
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
+        try {
+            gson = GsonFactory.getGsonWithAdapters();
+            Date joined = gson.fromJson("\"2026-01-01T00:30:00.000Z\"", Date.class);
+            assertEquals(1767227400000L, joined.getTime());
+            assertEquals("\"2026-01-01T00:30:00.000Z\"", gson.toJson(joined));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
 
         CalendarDate newYearsEve = new CalendarDate("2025-12-31T23:30:00.000+0000");
         assertEquals(3, newYearsEve.weekday());

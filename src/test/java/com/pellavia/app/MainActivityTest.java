@@ -4,9 +4,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -40,6 +42,8 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.Collections;
+import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import unnamed.AdPagerAdapter;
@@ -47,6 +51,7 @@ import unnamed.AppDataCache;
 import unnamed.AuthLockActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -216,6 +221,37 @@ public class MainActivityTest {
         Intent trailers = shadowOf(activity).getNextStartedActivity();
         assertEquals(YouTubeVideoActivity.class, classOf(trailers));
         assertEquals("trending_trailers", trailers.getStringExtra("com.windfall.OFFERWALL_NAME"));
+    }
+
+    @Test
+    public void theOfferWallsPullToRefreshComesBackAfterADragAndAnAnswerAfterTheScreenClosedIsDropped() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
+        waitFor(() -> dashboard().getAdapter() != null);
+        SwipeRefreshLayout refresh = tab(0).findViewById(R.id.swipe_refresh_layout);
+        View.OnTouchListener guard = ReflectionHelpers.getField(ReflectionHelpers.getField(dashboard(), "mListenerInfo"), "mOnTouchListener");
+        guard.onTouch(dashboard(), MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        assertFalse(refresh.isEnabled());
+        guard.onTouch(dashboard(), MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 10, 10, 0));
+        assertTrue("a drag taken over by the parent ends the touch too", refresh.isEnabled());
+
+        refresh.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(refresh, "mListener")).onRefresh();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        controller.pause().stop().destroy();
+        TestBackend.idleUntil(() -> !refresh.isRefreshing());
+    }
+
+    @Test
+    public void theAccountTabListensForSignInsOnlyWhileShown() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
+        controller.pause().resume().pause().resume();
+        Object receiver = ReflectionHelpers.getField(((AdPagerAdapter) ((ViewPager) activity.findViewById(R.id.container)).getAdapter()).getItem(2), "loginStatusReceiver");
+        Map<?, List<?>> receivers = ReflectionHelpers.getField(LocalBroadcastManager.getInstance(activity), "mReceivers");
+        assertEquals(1, receivers.get(receiver).size());
+        controller.pause();
+        assertNull(receivers.get(receiver));
     }
 
     @Test
