@@ -219,7 +219,9 @@ public class AccountFragment extends BaseFragment implements FragmentCallback {
         filter.addAction("com.windfall.LOGIN_STATUS_CHANGED");
         LocalBroadcastManager lbm = LocalBroadcastManager.getInstance(WindfallApplication.getInstance());
         // Registered through LocalBroadcastManager, so only broadcasts sent within this app's
-        // process reach loginStatusReceiver.
+        // process reach loginStatusReceiver. It stays registered while paused, once however often
+        // the tab resumes, until onDestroy.
+        lbm.unregisterReceiver(loginStatusReceiver);
         lbm.registerReceiver(loginStatusReceiver, filter);
 
         // The views are rebuilt on every resume, because the login state may have changed while
@@ -227,12 +229,9 @@ public class AccountFragment extends BaseFragment implements FragmentCallback {
         updateUserViews();
     }
 
-    /**
-     * The receiver is registered again on the next resume.
-     */
     @Override
-    public void onPause() {
-        super.onPause();
+    public void onDestroy() {
+        super.onDestroy();
         LocalBroadcastManager.getInstance(WindfallApplication.getInstance()).unregisterReceiver(loginStatusReceiver);
     }
 

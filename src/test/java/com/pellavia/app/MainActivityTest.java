@@ -243,14 +243,14 @@ public class MainActivityTest {
     }
 
     @Test
-    public void theAccountTabListensForSignInsOnlyWhileShown() {
+    public void theAccountTabListensForSignInsOnceUntilItIsDestroyed() {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
         controller.pause().resume().pause().resume();
         Object receiver = ReflectionHelpers.getField(((AdPagerAdapter) ((ViewPager) activity.findViewById(R.id.container)).getAdapter()).getItem(2), "loginStatusReceiver");
         Map<?, List<?>> receivers = ReflectionHelpers.getField(LocalBroadcastManager.getInstance(activity), "mReceivers");
         assertEquals(1, receivers.get(receiver).size());
-        controller.pause();
+        controller.pause().stop().destroy();
         assertNull(receivers.get(receiver));
     }
 
