@@ -51,22 +51,13 @@ public class SPXRpcTask
     {
         super.finalize();
 
-        // Detach the handler so the runtime stops routing messages to this task.
-        if (_messageHandler != null) {
-            _bridge.unregisterObserver(_messageHandler);
-        }
-
-        _messageHandler = null;
+        _detachHandler();
     }
 
     @Override
     public synchronized void resolve(SPXRpc result)
     {
-        if (_messageHandler != null) {
-            _bridge.unregisterObserver(_messageHandler);
-        }
-
-        _messageHandler = null;
+        _detachHandler();
 
         super.resolve(result);
     }
@@ -74,12 +65,20 @@ public class SPXRpcTask
     @Override
     public synchronized void reject(SPXException error)
     {
+        _detachHandler();
+
+        super.reject(error);
+    }
+
+    /**
+     * Detaches the handler so the runtime stops routing messages to this task.
+     */
+    private void _detachHandler()
+    {
         if (_messageHandler != null) {
             _bridge.unregisterObserver(_messageHandler);
         }
 
         _messageHandler = null;
-
-        super.reject(error);
     }
 }
