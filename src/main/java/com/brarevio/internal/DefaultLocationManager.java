@@ -118,7 +118,7 @@ public class DefaultLocationManager implements LocationListener, LocationManager
   }
 
   @Override
-  public void onStatusChanged(String s, int i, Bundle bundle) {
+  public void onStatusChanged(String provider, int status, Bundle extras) {
   }
 
   @Override
