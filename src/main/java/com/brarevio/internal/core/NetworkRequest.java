@@ -77,7 +77,7 @@ public abstract class NetworkRequest<T> implements Callable<T> {
 
     protected abstract String onCreateURL();
 
-    protected abstract void onRequest(HttpURLConnection u) throws IOException;
+    protected abstract void onRequest(HttpURLConnection connection) throws IOException;
 
-    protected abstract T onResponse(HttpURLConnection u) throws IOException;
+    protected abstract T onResponse(HttpURLConnection connection) throws IOException;
 }
