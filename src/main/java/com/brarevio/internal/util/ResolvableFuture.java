@@ -50,7 +50,7 @@ public class ResolvableFuture<V, E>
     }
 
     @Override
-    public synchronized boolean cancel(boolean cancel)
+    public synchronized boolean cancel(boolean mayInterruptIfRunning)
     {
         // Once resolved or rejected, cancel returns false. Otherwise it sets the flag and wakes
         // any waiting get, which then returns null.
