@@ -1,6 +1,7 @@
 package com.brarevio.internal.util;
 
 import android.annotation.TargetApi;
+import android.os.Build;
 import android.webkit.ValueCallback;
 import android.webkit.WebView;
 
@@ -22,7 +23,7 @@ public class JavascriptEvaluator
     /**
      * evaluateJavascript needs API level 19.
      */
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     public void eval(final String script, final ValueCallback<SPXException> resultCallback) {
 
         // The wrapper makes the script evaluate to 'SUCCESS' or to the thrown error's message, so
