@@ -37,11 +37,11 @@ public class JavascriptEvaluator
             {
                 // The result arrives JSON-encoded, so the surrounding quotes are stripped before
                 // comparing.
-                String code = value.replaceFirst("^\"", "").replaceFirst("\"$", "");
+                String result = value.replaceFirst("^\"", "").replaceFirst("\"$", "");
                 Throwable cause = null;
-                if (code == null || !code.equals("SUCCESS")) {
-                    if (code != null) {
-                        cause = new Throwable(code);
+                if (result == null || !result.equals("SUCCESS")) {
+                    if (result != null) {
+                        cause = new Throwable(result);
                     }
                     // Any other value, including one the script returns itself, becomes an
                     // SPXRpcException. The callback gets null only on success.
