@@ -92,8 +92,7 @@ public class SPXMoatTracker
 
             MoatFactory moatFactory = MoatFactory.getInstance();
             if (moatFactory != null) {
-                MoatPartnerData _moatPartnerData = new MoatPartnerData(_moatPartnerCode);
-                _moatVideoTracker = moatFactory.createVideoTracker(_moatPartnerData);
+                _moatVideoTracker = moatFactory.createVideoTracker(new MoatPartnerData(_moatPartnerCode));
                 if (_moatVideoTracker == null) {
                     SPXLog.e(TAG, "Error creating MOAT ReactiveVideoTracker");
                 }

@@ -61,8 +61,7 @@ public class AppInfo {
     }
 
     public String getAppName() {
-        PackageManager pkg = _context.getActivity().getPackageManager();
-        return pkg.getApplicationLabel(_appInfo).toString();
+        return _context.getActivity().getPackageManager().getApplicationLabel(_appInfo).toString();
     }
 
     public String getAppVersionName() {
