@@ -41,7 +41,7 @@ public class AdColonyWrapper implements NetworkAdHandler {
             interstitialAd = ad;
             adReady = true;
             requesting = false;
-            requestStrategy.hide();
+            requestStrategy.requestSucceeded();
 
             // release sets stateListener to null, so every callback checks it before use.
             if (stateListener != null) {
@@ -56,7 +56,7 @@ public class AdColonyWrapper implements NetworkAdHandler {
             interstitialAd = null;
             adReady = false;
             requesting = false;
-            requestStrategy.dismiss();
+            requestStrategy.requestFailed();
 
             if (stateListener != null) {
                 stateListener.onLoadAdFailure(getNetworkName());

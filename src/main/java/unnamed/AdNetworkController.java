@@ -6,7 +6,7 @@ package unnamed;
 public interface AdNetworkController {
     void start();
     boolean isAvailable();
-    void hide();
-    void dismiss();
+    void requestSucceeded();
+    void requestFailed();
     void close();
 }

@@ -186,7 +186,7 @@ public class AerServWrapper implements AerServEventListener, NetworkAdHandler {
             WindfallLog.logDebug(getNetworkName() + " - Preloaded Ad");
             adAvailable = true;
             loading = false;
-            requestStrategy.hide();
+            requestStrategy.requestSucceeded();
             stateListener.onLoadAdFinished(getNetworkName());
             break;
          case AD_LOADED:
@@ -263,7 +263,7 @@ public class AerServWrapper implements AerServEventListener, NetworkAdHandler {
             // The no-fill message, compared ignoring case, counts as a load failure; any other
             // text counts as a playback failure.
             if (reason.equalsIgnoreCase(noAdMessage)) {
-               requestStrategy.dismiss();
+               requestStrategy.requestFailed();
                stateListener.onLoadAdFailure(getNetworkName());
             } else {
                // A second failure while already failed is logged as an error and still reported.

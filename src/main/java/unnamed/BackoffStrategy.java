@@ -48,14 +48,14 @@ public class BackoffStrategy implements AdNetworkController {
     }
 
     @Override
-    public void hide() {
+    public void requestSucceeded() {
         WindfallLog.logDebug(label + " - requestSucceeded");
 
         decreaseBackoff();
     }
 
     @Override
-    public void dismiss() {
+    public void requestFailed() {
         WindfallLog.logDebug(label + " - requestFailed");
 
         increaseBackoff();

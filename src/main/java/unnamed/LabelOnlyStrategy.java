@@ -28,12 +28,12 @@ public class LabelOnlyStrategy implements AdNetworkController {
     }
 
     @Override
-    public void hide() {
+    public void requestSucceeded() {
         WindfallLog.logDebug(label + " - requestSucceeded, no-op");
     }
 
     @Override
-    public void dismiss() {
+    public void requestFailed() {
         WindfallLog.logDebug(label + " - requestFailed, no-op");
     }
 

@@ -75,14 +75,14 @@ public class RandomIntervalStrategy implements AdNetworkController {
     }
 
     @Override
-    public void hide() {
+    public void requestSucceeded() {
         WindfallLog.logDebug(label + " - requestSucceeded");
 
         decreaseBackoff();
     }
 
     @Override
-    public void dismiss() {
+    public void requestFailed() {
         WindfallLog.logDebug(label + " - requestFailed");
 
         // Failures do not accumulate: each draws from the same range, shifted by one backoffStep.
@@ -93,8 +93,8 @@ public class RandomIntervalStrategy implements AdNetworkController {
     public void close() {
         WindfallLog.logDebug(label + " - destroy");
 
-        // After close, start must run before isAvailable, hide or dismiss, which use the timer
-        // unchecked.
+        // After close, start must run before isAvailable, requestSucceeded or requestFailed, which
+        // use the timer unchecked.
         if (timer != null) {
             timer = null;
         }

@@ -57,8 +57,8 @@ public class SessionStrategy implements AdNetworkController {
         this.maxInterval = maxInterval;
         this.minInterval = minInterval;
 
-        // The initial interval is 0 seconds. A real interval is set only after the first hide or
-        // dismiss.
+        // The initial interval is 0 seconds. A real interval is set only after the first
+        // requestSucceeded or requestFailed.
         this.timer = new IntervalTimer(this.label + "Timer", 0, TimeUnit.SECONDS);
     }
 
@@ -261,14 +261,14 @@ public class SessionStrategy implements AdNetworkController {
     }
 
     @Override
-    public void hide() {
+    public void requestSucceeded() {
         WindfallLog.logDebug(label + " - requestSucceeded");
 
         decreaseBackoff();
     }
 
     @Override
-    public void dismiss() {
+    public void requestFailed() {
         WindfallLog.logDebug(label + " - requestFailed");
 
         increaseBackoff();

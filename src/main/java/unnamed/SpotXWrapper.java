@@ -60,11 +60,11 @@ public class SpotXWrapper implements SpotXAdPlayer.Observer, NetworkAdHandler {
         loading = false;
         if (spotXAdGroup != null && e == null) {
             adAvailable = true;
-            requestStrategy.hide();
+            requestStrategy.requestSucceeded();
             stateListener.onLoadAdFinished(getNetworkName());
         } else {
             adAvailable = false;
-            requestStrategy.dismiss();
+            requestStrategy.requestFailed();
             stateListener.onLoadAdFailure(getNetworkName());
         }
     }

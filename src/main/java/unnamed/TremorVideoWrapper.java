@@ -189,7 +189,7 @@ public class TremorVideoWrapper implements TremorAdStateListener, NetworkAdHandl
       } else {
         WindfallLog.logDebug(getNetworkName() + " - Ad failed to show: Error occurred");
       }
-      strategy.dismiss();
+      strategy.requestFailed();
       listener.onAdFailure(getNetworkName());
     }
   }
@@ -200,10 +200,10 @@ public class TremorVideoWrapper implements TremorAdStateListener, NetworkAdHandl
     // Cleared on both outcomes so the next requestAd can start a load.
     adRequested = false;
     if (!adAvailable) {
-      strategy.dismiss();
+      strategy.requestFailed();
       listener.onLoadAdFailure(getNetworkName());
     } else {
-      strategy.hide();
+      strategy.requestSucceeded();
       listener.onLoadAdFinished(getNetworkName());
     }
   }

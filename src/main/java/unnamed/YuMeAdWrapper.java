@@ -131,13 +131,13 @@ public class YuMeAdWrapper implements YuMeAppInterface, NetworkAdHandler {
       case AD_READY_TO_PLAY:
         WindfallLog.logDebug(getNetworkName() + " - AD_READY_TO_PLAY");
         adState.setReady();
-        strategy.hide();
+        strategy.requestSucceeded();
         listener.onLoadAdFinished(getNetworkName());
         break;
       case AD_NOT_READY:
         WindfallLog.logDebug(getNetworkName() + " - AD_NOT_READY");
         adState.setNotReady();
-        strategy.dismiss();
+        strategy.requestFailed();
         listener.onLoadAdFailure(getNetworkName());
         break;
       case AD_PLAYING:

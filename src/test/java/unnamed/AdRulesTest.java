@@ -41,13 +41,13 @@ public class AdRulesTest {
         backoff.start();
         assertTrue(backoff.isAvailable());
 
-        backoff.dismiss();
+        backoff.requestFailed();
         pass(29);
         assertFalse(backoff.isAvailable());
         pass(2);
         assertTrue(backoff.isAvailable());
 
-        backoff.hide();
+        backoff.requestSucceeded();
         pass(0.01);
         assertTrue(backoff.isAvailable());
     }
@@ -61,7 +61,7 @@ public class AdRulesTest {
         pass(11);
         assertTrue(random.isAvailable());
 
-        random.dismiss();
+        random.requestFailed();
         pass(39.9);
         assertFalse(random.isAvailable());
         pass(10.2);
@@ -109,7 +109,7 @@ public class AdRulesTest {
         assertTrue(factory.createStrategy("Tremor", AdNetwork.AdPlacementKind.Preroll) instanceof LabelOnlyStrategy);
 
         labelOnly.start();
-        labelOnly.dismiss();
+        labelOnly.requestFailed();
         assertTrue(labelOnly.isAvailable());
     }
 
