@@ -30,7 +30,7 @@ public class AdColonyWrapper implements NetworkAdHandler {
 
     private final String appId;
     private final String zoneId;
-    private final AdNetwork.AdPlacementKind networkType;
+    private final AdNetwork.AdPlacementKind adType;
     private boolean requesting = false;
     private boolean adReady = false;
     private AdColonyInterstitialListener interstitialListener = new AdColonyInterstitialListener() {
@@ -125,14 +125,14 @@ public class AdColonyWrapper implements NetworkAdHandler {
     public AdColonyWrapper(Activity myActivity,
                            AdNetworkController requestStrategy,
                            WaterfallEventListener stateListener,
-                           AdNetwork.AdPlacementKind networkType) {
+                           AdNetwork.AdPlacementKind adType) {
         // getNetworkName returns a constant, so it can be called before any field is set.
         WindfallLog.logDebug(getNetworkName() + " - Creating AdColony3Wrapper");
 
         this.activityRef = new WeakReference<>(myActivity);
         this.requestStrategy = requestStrategy;
         this.stateListener = stateListener;
-        this.networkType = networkType;
+        this.adType = adType;
 
         if (this.requestStrategy == null) {
             throw new IllegalArgumentException("Request strategy must not be null");
@@ -171,7 +171,7 @@ public class AdColonyWrapper implements NetworkAdHandler {
 
     private void requestAd() {
         // A capped network returns without reporting onLoadSkipped or onLoadAdFailure.
-        if (RequestStrategyFactory.getInstance().isCapped(getNetworkName(), networkType)) {
+        if (RequestStrategyFactory.getInstance().isCapped(getNetworkName(), adType)) {
             WindfallLog.logDebug(getNetworkName() + " - Hit network limit. Skip requesting ads for remainder of the day.");
             return;
         }

@@ -19,19 +19,19 @@ public class TremorVideoWrapper implements TremorAdStateListener, NetworkAdHandl
   private boolean adRequested = false;
   private final String appId;
   private boolean adSkipped = false;
-  private final AdNetwork.AdPlacementKind config;
+  private final AdNetwork.AdPlacementKind adType;
 
   /**
    * Throws IllegalArgumentException for a null strategy or listener. A null context fails when the
    * app id is read.
    */
   public TremorVideoWrapper(Activity context, AdNetworkController strategy,
-      WaterfallEventListener listener, AdNetwork.AdPlacementKind config) {
+      WaterfallEventListener listener, AdNetwork.AdPlacementKind adType) {
     WindfallLog.logDebug(getNetworkName() + " - Creating TremorVideoWrapper");
     activityRef = new WeakReference<>(context);
     this.strategy = strategy;
     this.listener = listener;
-    this.config = config;
+    this.adType = adType;
 
     if (this.strategy == null) {
       throw new IllegalArgumentException("Request strategy must not be null");
@@ -66,7 +66,7 @@ public class TremorVideoWrapper implements TremorAdStateListener, NetworkAdHandl
   private void requestAd() {
     // Checks run in this order: daily cap, one load at a time, then the strategy. Only a strategy
     // refusal is reported as a skipped load.
-    if (RequestStrategyFactory.getInstance().isCapped(getNetworkName(), config)) {
+    if (RequestStrategyFactory.getInstance().isCapped(getNetworkName(), adType)) {
       WindfallLog
           .logDebug(getNetworkName() + " - Hit network limit. Skip requesting ads for remainder of the day.");
       return;

@@ -48,7 +48,7 @@ public class YuMeAdWrapper implements YuMeAppInterface, NetworkAdHandler {
   private final WaterfallEventListener listener;
   private YumeAdActivity activity;
   private VideoPlaybackState adState = new VideoPlaybackState();
-  private final AdNetwork.AdPlacementKind config;
+  private final AdNetwork.AdPlacementKind adType;
   private int retryCount = 0;
 
   private String domainId;
@@ -64,7 +64,7 @@ public class YuMeAdWrapper implements YuMeAppInterface, NetworkAdHandler {
 
 
   private YuMeAdWrapper(Activity activity, AdNetworkController strategy,
-      WaterfallEventListener listener, AdNetwork.AdPlacementKind config) {
+      WaterfallEventListener listener, AdNetwork.AdPlacementKind adType) {
     WindfallLog.logDebug(getNetworkName() + " - Create YuMeWrapper");
 
     if (sdk == null) {
@@ -73,7 +73,7 @@ public class YuMeAdWrapper implements YuMeAppInterface, NetworkAdHandler {
     activityRef = new WeakReference<>(activity);
     this.strategy = strategy;
     this.listener = listener;
-    this.config = config;
+    this.adType = adType;
     this.domainId = "YOUR_YUME_DOMAIN_ID";
     retryCount = 0;
 
@@ -84,7 +84,7 @@ public class YuMeAdWrapper implements YuMeAppInterface, NetworkAdHandler {
    * arguments are ignored until deInit clears it.
    */
   public static synchronized void createInstance(Activity context, AdNetworkController strategy,
-      WaterfallEventListener listener, AdNetwork.AdPlacementKind config) {
+      WaterfallEventListener listener, AdNetwork.AdPlacementKind adType) {
     WindfallLog.logDebug("YuMe - createInstance");
 
     if (strategy == null) {
@@ -96,7 +96,7 @@ public class YuMeAdWrapper implements YuMeAppInterface, NetworkAdHandler {
     }
 
     if (instance == null) {
-      instance = new YuMeAdWrapper(context, strategy, listener, config);
+      instance = new YuMeAdWrapper(context, strategy, listener, adType);
     }
   }
 
@@ -327,7 +327,7 @@ public class YuMeAdWrapper implements YuMeAppInterface, NetworkAdHandler {
       return false;
     }
 
-    if (RequestStrategyFactory.getInstance().isCapped(getNetworkName(), config)) {
+    if (RequestStrategyFactory.getInstance().isCapped(getNetworkName(), adType)) {
       WindfallLog
           .logDebug(getNetworkName() + " - Hit network limit. Skip requesting ads for remainder of the day.");
       return false;
