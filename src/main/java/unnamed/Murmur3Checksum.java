@@ -66,8 +66,7 @@ public class Murmur3Checksum implements Checksum {
     // bytes go to the tail.
     int offsetEnd = offset + len - tailLen;
     for (int i = offset; i < offsetEnd; i += 4) {
-      int i1 = reader.readInt(buf, i);
-      mixBlock(i1);
+      mixBlock(reader.readInt(buf, i));
     }
 
     // Block bytes bypass update(int), so they are counted here. The tail bytes below count
@@ -78,9 +77,9 @@ public class Murmur3Checksum implements Checksum {
     }
   }
 
-  private void mixBlock(int b1) {
+  private void mixBlock(int block) {
     int k1;
-    k1 = b1 * 0xcc9e2d51;
+    k1 = block * 0xcc9e2d51;
     k1 = k1 << 15 | k1 >>> 17;
     k1 *= 0x1b873593;
     hash ^= k1;
