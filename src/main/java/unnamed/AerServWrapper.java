@@ -101,7 +101,7 @@ public class AerServWrapper implements AerServEventListener, NetworkAdHandler {
 
    public static boolean isSupported() {
       // AerServ is used only on API level 18 and above.
-      return Build.VERSION.SDK_INT >= 18;
+      return Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2;
    }
 
    @Override
