@@ -1,7 +1,6 @@
 package unnamed;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 
 import com.crashlytics.android.answers.Answers;
@@ -93,7 +92,7 @@ public class FrozenAdMonitor implements ActivityChecker {
             public void onResult(boolean result) {
                 WindfallLog.logDebug("Stored metrics before restart: " + result);
                 Intent intent = new Intent(WindfallApplication.getInstance().getApplicationContext(), MainActivity.class);
-                ProcessPhoenix.triggerRebirth((Context) activityRef.get(), intent);
+                ProcessPhoenix.triggerRebirth(activityRef.get(), intent);
             }
         });
     }
