@@ -148,8 +148,6 @@ public class InterstitialAdWaterfall implements WaterfallEventListener {
                 break;
 
             case "AerServ":
-                if (aerServNetwork != null) {
-                }
                 // When AerServ is unsupported, the wrapper stays null. tryNetwork then retries
                 // init and skips AerServ for that pass.
                 if (AerServWrapper.isSupported() && aerServNetwork == null) {
