@@ -37,7 +37,7 @@ public class InterstitialAdWaterfall implements WaterfallEventListener {
     private boolean initialized = false;
     private boolean adRequested = false;
 
-    private AppDataCache adManager;
+    private AppDataCache dataCache;
     private LinearLayout bannerContainer;
     private final DisplayContentListener displayListener;
     private final WeakReference<Activity> activityRef;
@@ -88,7 +88,7 @@ public class InterstitialAdWaterfall implements WaterfallEventListener {
             monitor.startMonitoring(60, 1, TimeUnit.SECONDS);
         }
 
-        adManager = AppDataCache.getInstance();
+        dataCache = AppDataCache.getInstance();
 
         initialized = false;
         adRequested = false;

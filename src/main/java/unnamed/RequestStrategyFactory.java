@@ -2,10 +2,10 @@ package unnamed;
 
 public class RequestStrategyFactory {
     private static RequestStrategyFactory instance;
-    private AppDataCache networkManager;
+    private AppDataCache dataCache;
 
     private RequestStrategyFactory() {
-        networkManager = AppDataCache.getInstance();
+        dataCache = AppDataCache.getInstance();
     }
 
     public static RequestStrategyFactory getInstance() {
