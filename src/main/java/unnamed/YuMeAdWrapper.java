@@ -462,18 +462,18 @@ public class YuMeAdWrapper implements YuMeAppInterface, NetworkAdHandler {
       throw new IllegalArgumentException("LinearLayout parameter must not be null");
     }
     adContainer = new RelativeLayout(getAppContext());
-    RelativeLayout.LayoutParams rLayout1 =
+    RelativeLayout.LayoutParams containerParams =
         new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
             RelativeLayout.LayoutParams.MATCH_PARENT);
 
-    adContainer.setLayoutParams(rLayout1);
+    adContainer.setLayoutParams(containerParams);
 
     adFrame = new FrameLayout(getAppContext());
-    RelativeLayout.LayoutParams rLayout1AdView =
+    RelativeLayout.LayoutParams frameParams =
         new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
             RelativeLayout.LayoutParams.MATCH_PARENT);
 
-    adFrame.setLayoutParams(rLayout1AdView);
+    adFrame.setLayoutParams(frameParams);
 
     adContainer.addView(adFrame);
     adContainer.setBackgroundColor(ColorResources
