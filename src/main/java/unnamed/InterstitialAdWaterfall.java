@@ -37,7 +37,7 @@ public class InterstitialAdWaterfall implements WaterfallEventListener {
     private boolean initialized = false;
     private boolean adRequested = false;
 
-    private AppDataCache adManager;
+    private AppDataCache dataCache;
     private LinearLayout bannerContainer;
     private final DisplayContentListener displayListener;
     private final WeakReference<Activity> activityRef;
@@ -88,7 +88,7 @@ public class InterstitialAdWaterfall implements WaterfallEventListener {
             monitor.startMonitoring(60, 1, TimeUnit.SECONDS);
         }
 
-        adManager = AppDataCache.getInstance();
+        dataCache = AppDataCache.getInstance();
 
         initialized = false;
         adRequested = false;
@@ -148,8 +148,6 @@ public class InterstitialAdWaterfall implements WaterfallEventListener {
                 break;
 
             case "AerServ":
-                if (aerServNetwork != null) {
-                }
                 // When AerServ is unsupported, the wrapper stays null. tryNetwork then retries
                 // init and skips AerServ for that pass.
                 if (AerServWrapper.isSupported() && aerServNetwork == null) {

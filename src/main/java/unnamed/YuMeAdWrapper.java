@@ -48,7 +48,7 @@ public class YuMeAdWrapper implements YuMeAppInterface, NetworkAdHandler {
   private final WaterfallEventListener listener;
   private YumeAdActivity activity;
   private VideoPlaybackState adState = new VideoPlaybackState();
-  private final AdNetwork.AdPlacementKind config;
+  private final AdNetwork.AdPlacementKind adType;
   private int retryCount = 0;
 
   private String domainId;
@@ -64,7 +64,7 @@ public class YuMeAdWrapper implements YuMeAppInterface, NetworkAdHandler {
 
 
   private YuMeAdWrapper(Activity activity, AdNetworkController strategy,
-      WaterfallEventListener listener, AdNetwork.AdPlacementKind config) {
+      WaterfallEventListener listener, AdNetwork.AdPlacementKind adType) {
     WindfallLog.logDebug(getNetworkName() + " - Create YuMeWrapper");
 
     if (sdk == null) {
@@ -73,7 +73,7 @@ public class YuMeAdWrapper implements YuMeAppInterface, NetworkAdHandler {
     activityRef = new WeakReference<>(activity);
     this.strategy = strategy;
     this.listener = listener;
-    this.config = config;
+    this.adType = adType;
     this.domainId = "YOUR_YUME_DOMAIN_ID";
     retryCount = 0;
 
@@ -84,7 +84,7 @@ public class YuMeAdWrapper implements YuMeAppInterface, NetworkAdHandler {
    * arguments are ignored until deInit clears it.
    */
   public static synchronized void createInstance(Activity context, AdNetworkController strategy,
-      WaterfallEventListener listener, AdNetwork.AdPlacementKind config) {
+      WaterfallEventListener listener, AdNetwork.AdPlacementKind adType) {
     WindfallLog.logDebug("YuMe - createInstance");
 
     if (strategy == null) {
@@ -96,7 +96,7 @@ public class YuMeAdWrapper implements YuMeAppInterface, NetworkAdHandler {
     }
 
     if (instance == null) {
-      instance = new YuMeAdWrapper(context, strategy, listener, config);
+      instance = new YuMeAdWrapper(context, strategy, listener, adType);
     }
   }
 
@@ -131,13 +131,13 @@ public class YuMeAdWrapper implements YuMeAppInterface, NetworkAdHandler {
       case AD_READY_TO_PLAY:
         WindfallLog.logDebug(getNetworkName() + " - AD_READY_TO_PLAY");
         adState.setReady();
-        strategy.hide();
+        strategy.requestSucceeded();
         listener.onLoadAdFinished(getNetworkName());
         break;
       case AD_NOT_READY:
         WindfallLog.logDebug(getNetworkName() + " - AD_NOT_READY");
         adState.setNotReady();
-        strategy.dismiss();
+        strategy.requestFailed();
         listener.onLoadAdFailure(getNetworkName());
         break;
       case AD_PLAYING:
@@ -327,7 +327,7 @@ public class YuMeAdWrapper implements YuMeAppInterface, NetworkAdHandler {
       return false;
     }
 
-    if (RequestStrategyFactory.getInstance().isCapped(getNetworkName(), config)) {
+    if (RequestStrategyFactory.getInstance().isCapped(getNetworkName(), adType)) {
       WindfallLog
           .logDebug(getNetworkName() + " - Hit network limit. Skip requesting ads for remainder of the day.");
       return false;
@@ -462,18 +462,18 @@ public class YuMeAdWrapper implements YuMeAppInterface, NetworkAdHandler {
       throw new IllegalArgumentException("LinearLayout parameter must not be null");
     }
     adContainer = new RelativeLayout(getAppContext());
-    RelativeLayout.LayoutParams rLayout1 =
+    RelativeLayout.LayoutParams containerParams =
         new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
             RelativeLayout.LayoutParams.MATCH_PARENT);
 
-    adContainer.setLayoutParams(rLayout1);
+    adContainer.setLayoutParams(containerParams);
 
     adFrame = new FrameLayout(getAppContext());
-    RelativeLayout.LayoutParams rLayout1AdView =
+    RelativeLayout.LayoutParams frameParams =
         new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
             RelativeLayout.LayoutParams.MATCH_PARENT);
 
-    adFrame.setLayoutParams(rLayout1AdView);
+    adFrame.setLayoutParams(frameParams);
 
     adContainer.addView(adFrame);
     adContainer.setBackgroundColor(ColorResources
