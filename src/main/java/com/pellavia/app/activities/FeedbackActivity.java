@@ -46,9 +46,8 @@ public class FeedbackActivity extends AppCompatActivity {
         int apiLevel = Build.VERSION.SDK_INT;
         // NO_HISTORY keeps the store page off this task's back stack once the user leaves it.
         int flags = Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_MULTIPLE_TASK;
-        if (apiLevel >= 5) {
-            // Raw value of Intent.FLAG_ACTIVITY_NEW_DOCUMENT
-            flags |= 0x80000;
+        if (apiLevel >= Build.VERSION_CODES.ECLAIR) {
+            flags |= Intent.FLAG_ACTIVITY_NEW_DOCUMENT;
         }
         mIntent.addFlags(flags);
         return mIntent;
