@@ -6,13 +6,12 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import org.angmarch.views.R;
+import com.pellavia.app.R;
 
 import unnamed.ViewUtils;
 
 /**
- * Fills the ViewHolder fields from the row view. Title and subtitle use ids from other packages' R
- * classes, so the layout must declare those same ids.
+ * Fills the ViewHolder fields from the row view.
  */
 public class BonusListAdapter$ViewHolder_ViewBinding implements Unbinder {
   private BonusListAdapter.ViewHolder target;
@@ -21,7 +20,7 @@ public class BonusListAdapter$ViewHolder_ViewBinding implements Unbinder {
     this.target = target;
 
     target.title = ViewUtils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
-    target.subtitle = ViewUtils.findRequiredViewAsType(source, com.yume.android.sdk.R.id.subtitle, "field 'subtitle'", TextView.class);
+    target.subtitle = ViewUtils.findRequiredViewAsType(source, R.id.subtitle, "field 'subtitle'", TextView.class);
     target.backgroundLayout = ViewUtils.findRequiredViewAsType(source, 2131233046, "field 'backgroundLayout'", RelativeLayout.class);
   }
 

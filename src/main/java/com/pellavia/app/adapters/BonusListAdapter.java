@@ -12,6 +12,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.pellavia.app.R;
 import com.pellavia.app.models.BaseTask;
 
 import java.util.List;
@@ -91,9 +92,9 @@ public class BonusListAdapter extends ArrayAdapter<BaseTask >{
     }
 
     static class ViewHolder {
-        @BindView(org.angmarch.views.R.id.title)
+        @BindView(R.id.title)
         TextView title;
-        @BindView(com.yume.android.sdk.R.id.subtitle)
+        @BindView(R.id.subtitle)
         TextView subtitle;
         @BindView(2131233046)
         RelativeLayout backgroundLayout;

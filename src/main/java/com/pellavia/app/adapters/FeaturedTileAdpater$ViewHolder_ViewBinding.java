@@ -6,13 +6,12 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import org.angmarch.views.R;
+import com.pellavia.app.R;
 
 import unnamed.ViewUtils;
 
 /**
- * Fills all four ViewHolder fields from the tile view. Title and subtitle ids come from other
- * packages' R classes, so the tile layout must use those same ids.
+ * Fills all four ViewHolder fields from the tile view.
  */
 public class FeaturedTileAdpater$ViewHolder_ViewBinding implements Unbinder {
   private FeaturedTileAdpater.ViewHolder target;
@@ -22,7 +21,7 @@ public class FeaturedTileAdpater$ViewHolder_ViewBinding implements Unbinder {
     this.target = target;
 
     target.title = ViewUtils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
-    target.subtitle = ViewUtils.findRequiredViewAsType(source, com.yume.android.sdk.R.id.subtitle, "field 'subtitle'", TextView.class);
+    target.subtitle = ViewUtils.findRequiredViewAsType(source, R.id.subtitle, "field 'subtitle'", TextView.class);
     target.backgroundImageView = ViewUtils.findRequiredViewAsType(source, 2131232908, "field 'backgroundImageView'", ImageView.class);
     target.flagLabel = ViewUtils.findRequiredViewAsType(source, 2131231669, "field 'flagLabel'", TextView.class);
   }

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.pellavia.app.R;
 import com.pellavia.app.models.FeaturedTileTask;
 import com.squareup.picasso.Picasso;
 
@@ -68,9 +69,9 @@ public class FeaturedTileAdpater extends ArrayAdapter<FeaturedTileTask> implemen
     }
 
     static class ViewHolder {
-        @BindView(org.angmarch.views.R.id.title)
+        @BindView(R.id.title)
         TextView title;
-        @BindView(com.yume.android.sdk.R.id.subtitle) TextView subtitle;
+        @BindView(R.id.subtitle) TextView subtitle;
         @BindView(2131232908) ImageView backgroundImageView;
         @BindView(2131231669) TextView flagLabel;
 

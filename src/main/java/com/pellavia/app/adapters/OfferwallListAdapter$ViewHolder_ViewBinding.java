@@ -7,13 +7,12 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import org.angmarch.views.R;
+import com.pellavia.app.R;
 
 import unnamed.ViewUtils;
 
 /**
- * Fills the four ViewHolder fields from the row view. Title and subtitle ids come from other
- * packages' R classes, so the layout must declare those ids.
+ * Fills the four ViewHolder fields from the row view.
  */
 public class OfferwallListAdapter$ViewHolder_ViewBinding implements Unbinder {
   private OfferwallListAdapter.ViewHolder target;
@@ -23,7 +22,7 @@ public class OfferwallListAdapter$ViewHolder_ViewBinding implements Unbinder {
     this.target = target;
 
     target.title = ViewUtils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
-    target.subtitle = ViewUtils.findRequiredViewAsType(source, com.yume.android.sdk.R.id.subtitle, "field 'subtitle'", TextView.class);
+    target.subtitle = ViewUtils.findRequiredViewAsType(source, R.id.subtitle, "field 'subtitle'", TextView.class);
     target.circleImageView = ViewUtils.findRequiredViewAsType(source, 2131231228, "field 'circleImageView'", ImageView.class);
     target.playButton = ViewUtils.findRequiredViewAsType(source, 2131232407, "field 'playButton'", Button.class);
   }

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.pellavia.app.R;
 import com.pellavia.app.models.BaseTask;
 import com.squareup.picasso.Picasso;
 
@@ -96,9 +97,9 @@ public class OfferwallListAdapter extends ArrayAdapter<BaseTask> {
     }
 
     static class ViewHolder {
-        @BindView(org.angmarch.views.R.id.title)
+        @BindView(R.id.title)
         TextView title;
-        @BindView(com.yume.android.sdk.R.id.subtitle)
+        @BindView(R.id.subtitle)
         TextView subtitle;
         @BindView(2131231228)
         ImageView circleImageView;
