@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.google.gson.annotations.SerializedName;
+import com.pellavia.app.R;
 
 /**
  * Base class for tasks.
@@ -117,24 +118,24 @@ public class BaseTask implements Parcelable, Comparable {
         // shares.
         switch (taskId) {
             case "amazon_scratcher":
-                return 2131165404;
+                return R.drawable.ic_amazon_scratcher;
             case "starbucks_scratcher":
-                return 2131165409;
+                return R.drawable.ic_starbucks;
             case "austin_scratcher":
-                return 2131165284;
+                return R.drawable.ic_task_default;
             case "grand_canyon_scratcher":
-                return 2131165413;
+                return R.drawable.ic_grand_canyon_scratcher;
             case "portland_scratcher":
-                return 2131165462;
+                return R.drawable.ic_portland_scratcher;
             case "offerwall_silver":
-                return 2131427329;
+                return R.mipmap.ic_surveys;
             case "offerwall_pearl":
-                return 2131165425;
+                return R.drawable.bg_engaged_video;
             case "offerwall_trailers":
-                return 2131165436;
+                return R.drawable.bg_video_chill;
             case "american_riches":
             default:
-                return 2131165284;
+                return R.drawable.ic_task_default;
         }
     }
 

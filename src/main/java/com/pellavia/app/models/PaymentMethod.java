@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.google.gson.annotations.SerializedName;
+import com.pellavia.app.R;
 
 public class PaymentMethod implements Parcelable {
 
@@ -127,20 +128,20 @@ public class PaymentMethod implements Parcelable {
     private int resolveIconResource() {
         // Null is checked first because a switch on a null String throws NullPointerException. A
         // null kind shares the "PayPal" case's icon.
-        if (kind == null) return 2131165458;
+        if (kind == null) return R.drawable.ic_payment_paypal;
         switch (kind) {
             case "Amazon":
-                return 2131165278;
+                return R.drawable.ic_payment_amazon;
             case "payment_starbucks":
-                return 2131165409;
+                return R.drawable.ic_starbucks;
             case "payment_apple":
-                return 2131165407;
+                return R.drawable.ic_payment_apple;
             case "PayPal":
-                return 2131165458;
+                return R.drawable.ic_payment_paypal;
             default:
                 // For two of the kinds, these ids differ from the ones used by Withdrawal and
                 // WithdrawalOption.
-                return 2131165408;
+                return R.drawable.ic_payment_unknown;
         }
     }
 

@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.google.gson.annotations.SerializedName;
+import com.pellavia.app.R;
 
 import java.util.Date;
 
@@ -97,15 +98,15 @@ public class Withdrawal implements Parcelable {
         // NullPointerException. Unlisted kinds get the default icon.
         switch (paymentMethodKind) {
             case "Amazon":
-                return 2131165282;
+                return R.drawable.ic_withdrawal_amazon;
             case "payment_starbucks":
-                return 2131165409;
+                return R.drawable.ic_starbucks;
             case "payment_apple":
-                return 2131165407;
+                return R.drawable.ic_payment_apple;
             case "PayPal":
-                return 2131165459;
+                return R.drawable.ic_withdrawal_paypal;
             default:
-                return 2131165408;
+                return R.drawable.ic_payment_unknown;
         }
     }
 

@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.google.gson.annotations.SerializedName;
+import com.pellavia.app.R;
 
 public class WithdrawalOption implements Parcelable {
 
@@ -52,15 +53,15 @@ public class WithdrawalOption implements Parcelable {
         // NullPointerException. This is the same id table as Withdrawal's.
         switch (paymentMethodKind) {
             case "Amazon":
-                return 2131165282;
+                return R.drawable.ic_withdrawal_amazon;
             case "payment_starbucks":
-                return 2131165409;
+                return R.drawable.ic_starbucks;
             case "payment_apple":
-                return 2131165407;
+                return R.drawable.ic_payment_apple;
             case "PayPal":
-                return 2131165459;
+                return R.drawable.ic_withdrawal_paypal;
             default:
-                return 2131165408;
+                return R.drawable.ic_payment_unknown;
         }
     }
 
