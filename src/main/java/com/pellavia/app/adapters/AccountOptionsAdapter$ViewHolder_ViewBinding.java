@@ -6,6 +6,8 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
+import com.pellavia.app.R;
+
 import unnamed.ViewUtils;
 
 public class AccountOptionsAdapter$ViewHolder_ViewBinding implements Unbinder {
@@ -15,8 +17,8 @@ public class AccountOptionsAdapter$ViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.title = ViewUtils.findRequiredViewAsType(source, 2131232311, "field 'title'", TextView.class);
-    target.optionIcon = ViewUtils.findRequiredViewAsType(source, 2131232310, "field 'optionIcon'", ImageView.class);
+    target.title = ViewUtils.findRequiredViewAsType(source, R.id.option_title, "field 'title'", TextView.class);
+    target.optionIcon = ViewUtils.findRequiredViewAsType(source, R.id.option_icon, "field 'optionIcon'", ImageView.class);
   }
 
   @Override

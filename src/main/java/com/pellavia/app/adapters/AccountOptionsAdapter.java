@@ -12,6 +12,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.pellavia.app.R;
+
 import java.util.List;
 
 /**
@@ -24,7 +26,7 @@ public class AccountOptionsAdapter extends ArrayAdapter<String> {
     private Context context;
 
     public AccountOptionsAdapter(Activity context, List<String> options) {
-        super(context, 2131361819, options);
+        super(context, R.layout.row_account_option, options);
         this.context = context;
         this.inflater = context.getLayoutInflater();
     }
@@ -39,7 +41,7 @@ public class AccountOptionsAdapter extends ArrayAdapter<String> {
         if (convertView != null) {
             information = (ViewHolder)convertView.getTag();
         } else {
-            convertView = this.inflater.inflate(2131361819, parent, false);
+            convertView = this.inflater.inflate(R.layout.row_account_option, parent, false);
             information = new ViewHolder(convertView);
             convertView.setTag(information);
         }
@@ -58,21 +60,21 @@ public class AccountOptionsAdapter extends ArrayAdapter<String> {
     private int getIconResource(String option) {
         switch (option) {
             case "Help":
-                return 2131165417;
+                return R.drawable.ic_option_help;
             case "Withdrawal History":
-                return 2131165418;
+                return R.drawable.ic_option_withdrawal_history;
             case "Edit Account":
-                return 2131165424;
+                return R.drawable.ic_option_edit_account;
             case "Edit Payment Methods":
-                return 2131165427;
+                return R.drawable.ic_option_payment_methods;
         }
 
-        return 2131165302;
+        return R.drawable.ic_option_default;
     }
 
     static class ViewHolder {
-        @BindView(2131232311) TextView title;
-        @BindView(2131232310) ImageView optionIcon;
+        @BindView(R.id.option_title) TextView title;
+        @BindView(R.id.option_icon) ImageView optionIcon;
 
         public ViewHolder(View view) {
             ButterKnife.bind(this, view);

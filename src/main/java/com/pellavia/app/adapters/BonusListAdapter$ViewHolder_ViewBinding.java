@@ -21,7 +21,7 @@ public class BonusListAdapter$ViewHolder_ViewBinding implements Unbinder {
 
     target.title = ViewUtils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
     target.subtitle = ViewUtils.findRequiredViewAsType(source, R.id.subtitle, "field 'subtitle'", TextView.class);
-    target.backgroundLayout = ViewUtils.findRequiredViewAsType(source, 2131233046, "field 'backgroundLayout'", RelativeLayout.class);
+    target.backgroundLayout = ViewUtils.findRequiredViewAsType(source, R.id.bonus_background, "field 'backgroundLayout'", RelativeLayout.class);
   }
 
   @Override

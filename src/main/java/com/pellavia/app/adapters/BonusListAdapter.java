@@ -43,7 +43,7 @@ public class BonusListAdapter extends ArrayAdapter<BaseTask >{
     private Context context;
 
     public BonusListAdapter(Activity context, List<BaseTask>tasks, BonusFragment callback) {
-        super(context, 2131361878, tasks);
+        super(context, R.layout.row_bonus, tasks);
         this.context = context;
         this.inflater = context.getLayoutInflater();
         this.callback = callback;
@@ -55,7 +55,7 @@ public class BonusListAdapter extends ArrayAdapter<BaseTask >{
         if(convertView != null) {
             information = (BonusListAdapter.ViewHolder)convertView.getTag();
         } else {
-            convertView = this.inflater.inflate(2131361878, parent, false);
+            convertView = this.inflater.inflate(R.layout.row_bonus, parent, false);
             information = new BonusListAdapter.ViewHolder(convertView);
             convertView.setTag(information);
         }
@@ -73,13 +73,13 @@ public class BonusListAdapter extends ArrayAdapter<BaseTask >{
             // gets the default background.
             switch(taskTitle != null ? taskTitle : "") {
                 case "Engaged Video" :
-                    information.backgroundLayout.setBackgroundResource(2131165425);
+                    information.backgroundLayout.setBackgroundResource(R.drawable.bg_engaged_video);
                     break;
                 case "Video Chill":
-                    information.backgroundLayout.setBackgroundResource(2131165436);
+                    information.backgroundLayout.setBackgroundResource(R.drawable.bg_video_chill);
                     break;
                 default:
-                    information.backgroundLayout.setBackgroundResource(2131165434);
+                    information.backgroundLayout.setBackgroundResource(R.drawable.bg_bonus_default);
             }
 
             // The tag is reset on every bind because recycled rows move to new positions. A stale
@@ -96,7 +96,7 @@ public class BonusListAdapter extends ArrayAdapter<BaseTask >{
         TextView title;
         @BindView(R.id.subtitle)
         TextView subtitle;
-        @BindView(2131233046)
+        @BindView(R.id.bonus_background)
         RelativeLayout backgroundLayout;
 
         public ViewHolder(View view) {

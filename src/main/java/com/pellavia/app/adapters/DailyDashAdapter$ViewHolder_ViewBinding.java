@@ -6,6 +6,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 
 import com.makeramen.roundedimageview.RoundedImageView;
+import com.pellavia.app.R;
 
 import unnamed.ViewUtils;
 
@@ -15,8 +16,8 @@ public class DailyDashAdapter$ViewHolder_ViewBinding implements Unbinder {
   public DailyDashAdapter$ViewHolder_ViewBinding(DailyDashAdapter.ViewHolder target, View source) {
     this.target = target;
 
-    target.title = ViewUtils.findRequiredViewAsType(source, 2131232880, "field 'title'", TextView.class);
-    target.imageView = ViewUtils.findRequiredViewAsType(source, 2131231970, "field 'imageView'", RoundedImageView.class);
+    target.title = ViewUtils.findRequiredViewAsType(source, R.id.row_title, "field 'title'", TextView.class);
+    target.imageView = ViewUtils.findRequiredViewAsType(source, R.id.dash_image, "field 'imageView'", RoundedImageView.class);
   }
 
   @Override

@@ -14,6 +14,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.makeramen.roundedimageview.RoundedImageView;
+import com.pellavia.app.R;
 import com.pellavia.app.models.BaseTask;
 import com.squareup.picasso.Picasso;
 
@@ -40,7 +41,7 @@ public class DailyDashAdapter extends RecyclerView.Adapter<DailyDashAdapter.View
 
     @Override
     public DailyDashAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = this.inflater.inflate(2131361877, parent, false);
+        View view = this.inflater.inflate(R.layout.row_daily_dash, parent, false);
         DailyDashAdapter.ViewHolder viewHolder = new DailyDashAdapter.ViewHolder(view);
         return viewHolder;
     }
@@ -69,7 +70,7 @@ public class DailyDashAdapter extends RecyclerView.Adapter<DailyDashAdapter.View
             // reused row does not end up showing the previous task's image.
             Picasso.with(this.context)
                     .load(task.getImageUri())
-                    .placeholder(2131427332)
+                    .placeholder(R.mipmap.ic_tile_placeholder)
                     .into(holder.imageView);
         }
     }
@@ -103,8 +104,8 @@ public class DailyDashAdapter extends RecyclerView.Adapter<DailyDashAdapter.View
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
-        @BindView(2131232880) TextView title;
-        @BindView(2131231970) RoundedImageView imageView;
+        @BindView(R.id.row_title) TextView title;
+        @BindView(R.id.dash_image) RoundedImageView imageView;
 
         public ViewHolder(View view) {
             super(view);

@@ -7,6 +7,8 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
+import com.pellavia.app.R;
+
 import unnamed.ViewUtils;
 
 public class DailyVisitAdapter$ViewHolder_ViewBinding implements Unbinder {
@@ -15,10 +17,10 @@ public class DailyVisitAdapter$ViewHolder_ViewBinding implements Unbinder {
   public DailyVisitAdapter$ViewHolder_ViewBinding(DailyVisitAdapter.ViewHolder target, View source) {
     this.target = target;
 
-    target.imageView = ViewUtils.findRequiredViewAsType(source, 2131231966, "field 'imageView'", ImageView.class);
-    target.dayView = ViewUtils.findRequiredViewAsType(source, 2131232867, "field 'dayView'", TextView.class);
-    target.rewardAmount = ViewUtils.findRequiredViewAsType(source, 2131232864, "field 'rewardAmount'", TextView.class);
-    target.mainLayout = ViewUtils.findRequiredViewAsType(source, 2131232116, "field 'mainLayout'", RelativeLayout.class);
+    target.imageView = ViewUtils.findRequiredViewAsType(source, R.id.day_image, "field 'imageView'", ImageView.class);
+    target.dayView = ViewUtils.findRequiredViewAsType(source, R.id.day_label, "field 'dayView'", TextView.class);
+    target.rewardAmount = ViewUtils.findRequiredViewAsType(source, R.id.day_reward, "field 'rewardAmount'", TextView.class);
+    target.mainLayout = ViewUtils.findRequiredViewAsType(source, R.id.day_layout, "field 'mainLayout'", RelativeLayout.class);
   }
 
   @Override

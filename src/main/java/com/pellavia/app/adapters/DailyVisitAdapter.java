@@ -13,6 +13,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.pellavia.app.R;
+
 import java.util.Collections;
 import java.util.List;
 
@@ -47,7 +49,7 @@ public class DailyVisitAdapter extends RecyclerView.Adapter<DailyVisitAdapter.Vi
     }
 
     public DailyVisitAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = this.inflater.inflate(2131361879, parent, false);
+        View view = this.inflater.inflate(R.layout.row_daily_visit, parent, false);
         DailyVisitAdapter.ViewHolder viewHolder = new DailyVisitAdapter.ViewHolder(view);
         return viewHolder;
     }
@@ -59,13 +61,13 @@ public class DailyVisitAdapter extends RecyclerView.Adapter<DailyVisitAdapter.Vi
             holder.rewardAmount.setText(day.getRewardAmount() + "");
             // Every row gets the base image first, so a recycled row does not keep the image set
             // for a past or claimed day.
-            holder.imageView.setImageDrawable(this.context.getResources().getDrawable(2131165554));
+            holder.imageView.setImageDrawable(this.context.getResources().getDrawable(R.drawable.ic_day));
             // With currentDay 3, days 1–2 show as passed and day 3 is claimable or claimed. Day 4
             // onward is drawn at half opacity.
             if(day.getDay() < this.currentDay) {
                 //day passed
                 holder.mainLayout.setAlpha(1.0F);
-                holder.imageView.setImageDrawable(this.context.getResources().getDrawable(2131165414));
+                holder.imageView.setImageDrawable(this.context.getResources().getDrawable(R.drawable.ic_day_claimed));
             } else if(day.getDay() == this.currentDay && !this.claimed) {
                 //Time to claim!
                 holder.mainLayout.setAlpha(1.0F);
@@ -73,7 +75,7 @@ public class DailyVisitAdapter extends RecyclerView.Adapter<DailyVisitAdapter.Vi
             } else if(day.getDay() == this.currentDay && this.claimed) {
                 //Already claimed
                 holder.mainLayout.setAlpha(1.0F);
-                holder.imageView.setImageDrawable(this.context.getResources().getDrawable(2131165414));
+                holder.imageView.setImageDrawable(this.context.getResources().getDrawable(R.drawable.ic_day_claimed));
             } else {
                 //future
                 holder.mainLayout.setAlpha(0.5F);
@@ -89,13 +91,13 @@ public class DailyVisitAdapter extends RecyclerView.Adapter<DailyVisitAdapter.Vi
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
-        @BindView(2131231966)
+        @BindView(R.id.day_image)
         ImageView imageView;
-        @BindView(2131232867)
+        @BindView(R.id.day_label)
         TextView dayView;
-        @BindView(2131232864)
+        @BindView(R.id.day_reward)
         TextView rewardAmount;
-        @BindView(2131232116)
+        @BindView(R.id.day_layout)
         RelativeLayout mainLayout;
 
         public ViewHolder(View view) {

@@ -22,8 +22,8 @@ public class FeaturedTileAdpater$ViewHolder_ViewBinding implements Unbinder {
 
     target.title = ViewUtils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
     target.subtitle = ViewUtils.findRequiredViewAsType(source, R.id.subtitle, "field 'subtitle'", TextView.class);
-    target.backgroundImageView = ViewUtils.findRequiredViewAsType(source, 2131232908, "field 'backgroundImageView'", ImageView.class);
-    target.flagLabel = ViewUtils.findRequiredViewAsType(source, 2131231669, "field 'flagLabel'", TextView.class);
+    target.backgroundImageView = ViewUtils.findRequiredViewAsType(source, R.id.tile_image, "field 'backgroundImageView'", ImageView.class);
+    target.flagLabel = ViewUtils.findRequiredViewAsType(source, R.id.tile_flag, "field 'flagLabel'", TextView.class);
   }
 
   @Override

@@ -30,7 +30,7 @@ public class FeaturedTileAdpater extends ArrayAdapter<FeaturedTileTask> implemen
     private Context context;
 
     public FeaturedTileAdpater(Activity context, List<FeaturedTileTask> adOffers) {
-        super(context, 2131361872, adOffers);
+        super(context, R.layout.row_featured_tile, adOffers);
         this.context = context;
         this.inflater = context.getLayoutInflater();
     }
@@ -43,7 +43,7 @@ public class FeaturedTileAdpater extends ArrayAdapter<FeaturedTileTask> implemen
         if(convertView != null) {
             information = (FeaturedTileAdpater.ViewHolder)convertView.getTag();
         } else {
-            convertView = this.inflater.inflate(2131361872, parent, false);
+            convertView = this.inflater.inflate(R.layout.row_featured_tile, parent, false);
             information = new FeaturedTileAdpater.ViewHolder(convertView);
             convertView.setTag(information);
         }
@@ -61,7 +61,7 @@ public class FeaturedTileAdpater extends ArrayAdapter<FeaturedTileTask> implemen
             // image does not appear once the new one loads.
             Picasso.with(context)
                     .load(tile.getImageUri())
-                    .placeholder(2131427332)
+                    .placeholder(R.mipmap.ic_tile_placeholder)
                     .into(information.backgroundImageView);
         }
 
@@ -72,8 +72,8 @@ public class FeaturedTileAdpater extends ArrayAdapter<FeaturedTileTask> implemen
         @BindView(R.id.title)
         TextView title;
         @BindView(R.id.subtitle) TextView subtitle;
-        @BindView(2131232908) ImageView backgroundImageView;
-        @BindView(2131231669) TextView flagLabel;
+        @BindView(R.id.tile_image) ImageView backgroundImageView;
+        @BindView(R.id.tile_flag) TextView flagLabel;
 
         public ViewHolder(View view) {
             ButterKnife.bind(this, view);

@@ -6,6 +6,8 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
+import com.pellavia.app.R;
+
 import unnamed.ViewUtils;
 
 public class GameListAdapter$ViewHolder_ViewBinding implements Unbinder {
@@ -14,9 +16,9 @@ public class GameListAdapter$ViewHolder_ViewBinding implements Unbinder {
   public GameListAdapter$ViewHolder_ViewBinding(GameListAdapter.ViewHolder target, View source) {
     this.target = target;
 
-    target.title = ViewUtils.findRequiredViewAsType(source, 2131232880, "field 'title'", TextView.class);
-    target.subtitle = ViewUtils.findRequiredViewAsType(source, 2131232879, "field 'subtitle'", TextView.class);
-    target.imageView = ViewUtils.findRequiredViewAsType(source, 2131231968, "field 'imageView'", ImageView.class);
+    target.title = ViewUtils.findRequiredViewAsType(source, R.id.row_title, "field 'title'", TextView.class);
+    target.subtitle = ViewUtils.findRequiredViewAsType(source, R.id.game_subtitle, "field 'subtitle'", TextView.class);
+    target.imageView = ViewUtils.findRequiredViewAsType(source, R.id.game_image, "field 'imageView'", ImageView.class);
   }
 
   @Override

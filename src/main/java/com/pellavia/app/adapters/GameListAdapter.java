@@ -12,6 +12,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.pellavia.app.R;
 import com.pellavia.app.models.BaseTask;
 import com.squareup.picasso.Picasso;
 
@@ -43,7 +44,7 @@ public class GameListAdapter extends RecyclerView.Adapter<GameListAdapter.ViewHo
     }
 
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = this.inflater.inflate(2131361880, parent, false);
+        View view = this.inflater.inflate(R.layout.row_game, parent, false);
         ViewHolder viewHolder = new ViewHolder(view);
         return viewHolder;
     }
@@ -67,7 +68,7 @@ public class GameListAdapter extends RecyclerView.Adapter<GameListAdapter.ViewHo
 
             Picasso.with(this.context)
                     .load(task.getImageUri())
-                    .placeholder(2131165284)
+                    .placeholder(R.drawable.ic_task_default)
                     .into(holder.imageView);
         }
     }
@@ -85,9 +86,9 @@ public class GameListAdapter extends RecyclerView.Adapter<GameListAdapter.ViewHo
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
-        @BindView(2131232880) TextView title;
-        @BindView(2131232879) TextView subtitle;
-        @BindView(2131231968) ImageView imageView;
+        @BindView(R.id.row_title) TextView title;
+        @BindView(R.id.game_subtitle) TextView subtitle;
+        @BindView(R.id.game_image) ImageView imageView;
 
 
         public ViewHolder(View view) {

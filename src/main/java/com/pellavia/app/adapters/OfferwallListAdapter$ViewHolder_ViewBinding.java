@@ -23,8 +23,8 @@ public class OfferwallListAdapter$ViewHolder_ViewBinding implements Unbinder {
 
     target.title = ViewUtils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
     target.subtitle = ViewUtils.findRequiredViewAsType(source, R.id.subtitle, "field 'subtitle'", TextView.class);
-    target.circleImageView = ViewUtils.findRequiredViewAsType(source, 2131231228, "field 'circleImageView'", ImageView.class);
-    target.playButton = ViewUtils.findRequiredViewAsType(source, 2131232407, "field 'playButton'", Button.class);
+    target.circleImageView = ViewUtils.findRequiredViewAsType(source, R.id.offer_icon, "field 'circleImageView'", ImageView.class);
+    target.playButton = ViewUtils.findRequiredViewAsType(source, R.id.play_button, "field 'playButton'", Button.class);
   }
 
   @Override

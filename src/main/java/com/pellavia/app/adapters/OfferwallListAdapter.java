@@ -45,7 +45,7 @@ public class OfferwallListAdapter extends ArrayAdapter<BaseTask> {
     private Context context;
 
     public OfferwallListAdapter(Activity context, List<BaseTask> tasks, OfferwallFragment callback) {
-        super(context, 2131361882, tasks);
+        super(context, R.layout.row_offer, tasks);
         this.context= context;
         this.inflater = context.getLayoutInflater();
         this.callback = callback;
@@ -57,7 +57,7 @@ public class OfferwallListAdapter extends ArrayAdapter<BaseTask> {
         if(convertView != null) {
             information = (OfferwallListAdapter.ViewHolder)convertView.getTag();
         } else {
-            convertView = this.inflater.inflate(2131361882, parent, false);
+            convertView = this.inflater.inflate(R.layout.row_offer, parent, false);
             information = new OfferwallListAdapter.ViewHolder(convertView);
             convertView.setTag(information);
         }
@@ -83,7 +83,7 @@ public class OfferwallListAdapter extends ArrayAdapter<BaseTask> {
             } else {
                 Picasso.with(this.context)
                         .load(task.getImageUri())
-                        .placeholder(2131165284)
+                        .placeholder(R.drawable.ic_task_default)
                         .into(information.circleImageView);
             }
 
@@ -101,9 +101,9 @@ public class OfferwallListAdapter extends ArrayAdapter<BaseTask> {
         TextView title;
         @BindView(R.id.subtitle)
         TextView subtitle;
-        @BindView(2131231228)
+        @BindView(R.id.offer_icon)
         ImageView circleImageView;
-        @BindView(2131232407)
+        @BindView(R.id.play_button)
         Button playButton;
 
         public ViewHolder(View view) {
