@@ -95,7 +95,7 @@ public class MainActivity extends FragmentActivity implements DisplayContentList
 
         @Override
         public void onAuthentication(AuthTokens credentials) {
-            Toast.makeText(MainActivity.this.getApplicationContext(), 2131624175, Toast.LENGTH_SHORT).show();
+            Toast.makeText(MainActivity.this.getApplicationContext(), R.string.login_success, Toast.LENGTH_SHORT).show();
             TokenStore.saveTokens(MainActivity.this, credentials);
             SharedPrefsStore.setPreviouslyLoggedIn(MainActivity.this);
 
@@ -118,7 +118,7 @@ public class MainActivity extends FragmentActivity implements DisplayContentList
 
         @Override
         public void onAuthenticationError(LockException error) {
-            Toast.makeText(MainActivity.this.getApplicationContext(), 2131624161, Toast.LENGTH_SHORT).show();
+            Toast.makeText(MainActivity.this.getApplicationContext(), R.string.login_failed, Toast.LENGTH_SHORT).show();
         }
     };
 
@@ -126,13 +126,13 @@ public class MainActivity extends FragmentActivity implements DisplayContentList
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(2131361823);
+        setContentView(R.layout.activity_main);
         // Must come before any use of the bound fields below, which stay null until binding.
         ButterKnife.bind(this);
 
         CalligraphyConfig.initDefault(new CalligraphyConfig.Builder()
                 .setDefaultFontPath("fonts/Nunito-Bold.ttf")
-                .setFontAttrId(2130903248)
+                .setFontAttrId(R.attr.fontPath)
                 .build()
         );
 
@@ -167,7 +167,7 @@ public class MainActivity extends FragmentActivity implements DisplayContentList
     private void initAerServSdk() {
         try {
             AppLog.logDebug("MainActivity - init Aerserv Sdk");
-            AerServSdk.init(this, getString(2131623968));
+            AerServSdk.init(this, getString(R.string.aerserv_app_id));
         } catch (Exception e) {
             AppLog.logError("MainActivity - failed to init Aerserv Sdk");
         }
@@ -208,17 +208,17 @@ public class MainActivity extends FragmentActivity implements DisplayContentList
      * Builds a new lock on every call and opens it; results arrive in authCallback.
      */
     public void startLogin() {
-        String CLIENT_ID = getString(2131623983);
-        String DOMAIN = getString(2131623985);
-        String SCHEME = getString(2131624110);
-        String AUDIENCE = getString(2131623981);
+        String CLIENT_ID = getString(R.string.auth_client_id);
+        String DOMAIN = getString(R.string.auth_domain);
+        String SCHEME = getString(R.string.auth_scheme);
+        String AUDIENCE = getString(R.string.auth_audience);
 
         // Staging builds use the staging auth strings
         if ("release".equalsIgnoreCase("staging")) {
-            CLIENT_ID = getString(2131623984);
-            DOMAIN = getString(2131623986);
-            SCHEME = getString(2131624111);
-            AUDIENCE = getString(2131623982);
+            CLIENT_ID = getString(R.string.auth_client_id_staging);
+            DOMAIN = getString(R.string.auth_domain_staging);
+            SCHEME = getString(R.string.auth_scheme_staging);
+            AUDIENCE = getString(R.string.auth_audience_staging);
         }
 
         // Pick the initial screen based on whether we've logged in before
@@ -235,8 +235,8 @@ public class MainActivity extends FragmentActivity implements DisplayContentList
                 .withAudience(AUDIENCE)
                 .setClosable(true)
                 .setSignUpEnabled(true)
-                .withTitle(getString(2131624173))
-                .withSubtitle(getString(2131624194))
+                .withTitle(getString(R.string.login_title))
+                .withSubtitle(getString(R.string.login_subtitle))
                 .setKeepPassword(true)
                 .setInitialScreen(initialScreen)
                 .build(this);
@@ -350,17 +350,17 @@ public class MainActivity extends FragmentActivity implements DisplayContentList
 
         OfferwallFragment picks = new OfferwallFragment();
         controllers.add(picks);
-        Drawable picksIcon = loadTintedIcon(2131165416);
+        Drawable picksIcon = loadTintedIcon(R.drawable.ic_tab_offerwall);
         tabIcons.add(picksIcon);
 
         BonusFragment topPicks = new BonusFragment();
         controllers.add(topPicks);
-        Drawable topPicksIcon = loadTintedIcon(2131165444);
+        Drawable topPicksIcon = loadTintedIcon(R.drawable.ic_tab_bonus);
         tabIcons.add(topPicksIcon);
 
         AccountFragment account = new AccountFragment();
         controllers.add(account);
-        Drawable accountIcon = loadTintedIcon(2131165550);
+        Drawable accountIcon = loadTintedIcon(R.drawable.ic_tab_account);
         tabIcons.add(accountIcon);
 
         pagerAdapter = new AdPagerAdapter(this.getSupportFragmentManager(), this, controllers);
@@ -461,7 +461,7 @@ public class MainActivity extends FragmentActivity implements DisplayContentList
             AppDataCache.getInstance().saveVideoCompletion(videoCompletionEvent, new Listener<Boolean>() {
                 @Override
                 public void onValue(Boolean success) {
-                    Toast.makeText(getApplicationContext(), 2131624139, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getApplicationContext(), R.string.video_reward_credited, Toast.LENGTH_SHORT).show();
                     AppDataCache.getInstance().refreshBalance();
                 }
 
@@ -472,7 +472,7 @@ public class MainActivity extends FragmentActivity implements DisplayContentList
             });
 
         } else {
-            Toast.makeText(this.getApplicationContext(), 2131624159, Toast.LENGTH_SHORT).show();
+            Toast.makeText(this.getApplicationContext(), R.string.no_video_available, Toast.LENGTH_SHORT).show();
         }
     }
 

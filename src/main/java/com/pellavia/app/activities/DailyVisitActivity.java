@@ -12,6 +12,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.pellavia.app.R;
 import com.pellavia.app.adapters.DailyVisitAdapter;
 
 import java.util.ArrayList;
@@ -46,7 +47,7 @@ public class DailyVisitActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131361820);
+        setContentView(R.layout.activity_daily_visit);
         ButterKnife.bind(this);
 
         // Reward for each day

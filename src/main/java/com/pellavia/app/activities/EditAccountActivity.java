@@ -11,6 +11,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.pellavia.app.R;
 import com.pellavia.app.models.User;
 
 import unnamed.AppDataCache;
@@ -58,7 +59,7 @@ public class EditAccountActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131361821);
+        setContentView(R.layout.activity_edit_account);
         ButterKnife.bind(this);
 
         currentUser = AppDataCache.getInstance().getUser();

@@ -12,6 +12,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.pellavia.app.R;
+
 /**
  * Sends the user to this app's store listing.
  */
@@ -28,7 +30,7 @@ public class FeedbackActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131361822);
+        setContentView(R.layout.activity_feedback);
         ButterKnife.bind(this);
     }
 
