@@ -54,10 +54,10 @@ import unnamed.Listener;
  */
 public class ScratchCardActivity extends AppCompatActivity implements DisplayContentListener {
 
-  @BindView(R.id.scratchCardTitle)
+  @BindView(R.id.gameTitle)
   TextView gameTitle;
 
-  @BindView(R.id.scratchCardObjective)
+  @BindView(R.id.gameObjectiveImage)
   ImageView gameObjectiveImage;
 
   @BindView(R.id.rewardLabel)
@@ -80,10 +80,10 @@ public class ScratchCardActivity extends AppCompatActivity implements DisplayCon
   @BindView(R.id.topRightImage)
   ImageView topRightImage;
 
-  @BindView(R.id.topScratchCard)
+  @BindView(R.id.mainScratchImageView)
   ScratchCardView mainScratchImageView;
 
-  @BindView(R.id.bonusScratchCard)
+  @BindView(R.id.bonusScratchImageView)
   ScratchCardView bonusScratchImageView;
 
   @BindView(R.id.backgroundImage)
@@ -107,19 +107,19 @@ public class ScratchCardActivity extends AppCompatActivity implements DisplayCon
   @BindView(R.id.chipBalanceLayout)
   LinearLayout chipBalanceLayout;
 
-  @BindView(R.id.resultViewLayout)
+  @BindView(R.id.resultView)
   RelativeLayout resultView;
 
-  @BindView(R.id.play_again_button)
+  @BindView(R.id.playAgainButton)
   Button playAgainButton;
 
-  @BindView(R.id.button_exit)
+  @BindView(R.id.exitButton)
   Button exitButton;
 
   @BindView(R.id.konfettiView)
   KonfettiView konfettiView;
 
-  @BindView(R.id.advertisementLayout)
+  @BindView(R.id.adLoadingLayout)
   RelativeLayout adLoadingLayout;
 
   @BindView(R.id.loadingMessage)
