@@ -1,6 +1,5 @@
 package com.pellavia.app;
 
-import android.content.Context;
 import android.support.multidex.MultiDexApplication;
 
 import com.crashlytics.android.Crashlytics;
@@ -24,7 +23,7 @@ public class WindfallApplication extends MultiDexApplication {
 		super.onCreate();
 
         // Stop here if this process is already set up
-        if (AppBootstrap.isBootstrapped((Context) this)) {
+        if (AppBootstrap.isBootstrapped(this)) {
             return;
         }
 

@@ -91,7 +91,7 @@ public class WithdrawalActivity extends AppCompatActivity {
 
         // The intent must carry a "payment_method" parcelable. Without extras or that key, this
         // line or the next one throws.
-        paymentMethod = (PaymentMethod)getIntent().getExtras().getParcelable("payment_method");
+        paymentMethod = getIntent().getExtras().getParcelable("payment_method");
         paymentTitle.setText(paymentMethod.getDisplayName());
 
         LinearLayoutManager layoutManger = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);

@@ -27,7 +27,6 @@ import unnamed.InitializationResult;
 import unnamed.YouTubePlayer;
 import unnamed.DisplayContentListener;
 import unnamed.InterstitialAdWaterfall;
-import unnamed.Listener;
 import unnamed.AppDataCache;
 import unnamed.OptionValues;
 import unnamed.VideoCompletionEvent;
@@ -578,7 +577,7 @@ public class YouTubeVideoActivity extends YouTubeBaseActivity implements
         if (adWaterfall == null) {
             AppLog.logDebug("Initialize the ad waterfall");
             adWaterfall = new InterstitialAdWaterfall(this, null, this, InterstitialAdWaterfall.WaterfallMode.Preroll);
-            adWaterfall.init((Listener) null);
+            adWaterfall.init(null);
         } else {
             AppLog.logDebug("Ad waterfall already initialized");
         }

@@ -50,7 +50,7 @@ public class BonusListAdapter extends ArrayAdapter<BaseTask >{
     }
 
     public View getView(int position, View convertView, ViewGroup parent) {
-        BaseTask task = (BaseTask)this.getItem(position);
+        BaseTask task = this.getItem(position);
         BonusListAdapter.ViewHolder information = null;
         if(convertView != null) {
             information = (BonusListAdapter.ViewHolder)convertView.getTag();

@@ -55,7 +55,7 @@ public class DailyVisitAdapter extends RecyclerView.Adapter<DailyVisitAdapter.Vi
     }
 
     public void onBindViewHolder(DailyVisitAdapter.ViewHolder holder, int position) {
-        DailyVisitReward day = (DailyVisitReward)this.days.get(position);
+        DailyVisitReward day = this.days.get(position);
         if(day != null) {
             holder.dayView.setText(String.format("Day %d", new Object[]{Integer.valueOf(day.getDay())}));
             holder.rewardAmount.setText(day.getRewardAmount() + "");

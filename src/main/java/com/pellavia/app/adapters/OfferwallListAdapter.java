@@ -52,7 +52,7 @@ public class OfferwallListAdapter extends ArrayAdapter<BaseTask> {
     }
 
     public View getView(int position, View convertView, ViewGroup parent) {
-        BaseTask task = (BaseTask)this.getItem(position);
+        BaseTask task = this.getItem(position);
         OfferwallListAdapter.ViewHolder information = null;
         if(convertView != null) {
             information = (OfferwallListAdapter.ViewHolder)convertView.getTag();
