@@ -596,20 +596,20 @@ public class ScratchCardActivity extends AppCompatActivity implements DisplayCon
       }
 
       konfettiView.build()
-              .addColors(new int[]{
+              .addColors(
                       Color.argb(255, 255, 114, 109),
                       Color.argb(255, 252, 225, 138),
-                      Color.argb(255, 56, 186, 158)})
+                      Color.argb(255, 56, 186, 158))
               .setDirection(0.0, 359.0)
               .setSpeed(1f, 5f)
               .setFadeOutEnabled(true)
               .setTimeToLive(2000L)
               // Shapes to randomly pick from
-              .addShapes(new Shape[]{Shape.RECT, Shape.CIRCLE})
+              .addShapes(Shape.RECT, Shape.CIRCLE)
               // Size of the confetti
-              .addSizes(new Size[]{new Size(12, 5f)})
+              .addSizes(new Size(12, 5f))
               // Relative position to the container where KonfettiView is child of
-              .setPosition(-50f, Float.valueOf(konfettiView.getWidth() + 50f), -50f, Float.valueOf(-50f))
+              .setPosition(-50f, konfettiView.getWidth() + 50f, -50f, -50f)
               .streamFor(300, 5000L);
     } else {
       // Show the banner image

@@ -244,7 +244,7 @@ public class SpinnerActivity extends AppCompatActivity {
         resultView.setVisibility(View.VISIBLE);
 
         if (rain) {
-            konfettiView.build().addColors(new int[]{Color.argb(1, 255, 114, 109), Color.argb(1, 252, 225, 138), Color.argb(1, 56, 186, 158)}).setDirection(0.0d, 359.0d).setSpeed(1.0f, 5.0f).setFadeOutEnabled(true).setTimeToLive(2000L).addShapes(new Shape[]{Shape.RECT, Shape.CIRCLE}).addSizes(new Size[]{new Size(12, 5.0f)}).setPosition(-50.0f, Float.valueOf((float) konfettiView.getWidth() + 50.0f), -50.0f, Float.valueOf(-50.0f)).streamFor(300, 5000L);
+            konfettiView.build().addColors(Color.argb(1, 255, 114, 109), Color.argb(1, 252, 225, 138), Color.argb(1, 56, 186, 158)).setDirection(0.0d, 359.0d).setSpeed(1.0f, 5.0f).setFadeOutEnabled(true).setTimeToLive(2000L).addShapes(Shape.RECT, Shape.CIRCLE).addSizes(new Size(12, 5.0f)).setPosition(-50.0f, konfettiView.getWidth() + 50.0f, -50.0f, -50.0f).streamFor(300, 5000L);
         }
     }
 

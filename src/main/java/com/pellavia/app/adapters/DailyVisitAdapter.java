@@ -57,7 +57,7 @@ public class DailyVisitAdapter extends RecyclerView.Adapter<DailyVisitAdapter.Vi
     public void onBindViewHolder(DailyVisitAdapter.ViewHolder holder, int position) {
         DailyVisitReward day = this.days.get(position);
         if(day != null) {
-            holder.dayView.setText(String.format("Day %d", new Object[]{Integer.valueOf(day.getDay())}));
+            holder.dayView.setText(String.format("Day %d", day.getDay()));
             holder.rewardAmount.setText(day.getRewardAmount() + "");
             // Every row gets the base image first, so a recycled row does not keep the image set
             // for a past or claimed day.
