@@ -382,7 +382,7 @@ public class TrendingGIFsActivity extends AppCompatActivity implements DisplayCo
             // completion. A failed or skipped ad keeps 8 seconds.
             timings.setTitle(getString(R.string.next_update));
             timings.setPosition(12);
-            playPreroll(provider);
+            savePrerollCompletion(provider);
         } else {
             timings.setTitle(getString(R.string.fetching_your_gifs));
             timings.setPosition(8);
@@ -406,7 +406,7 @@ public class TrendingGIFsActivity extends AppCompatActivity implements DisplayCo
      * Record a preroll video completion event in the app data cache
      * @param provider provider name
      */
-    private void playPreroll(String provider) {
+    private void savePrerollCompletion(String provider) {
         VideoCompletionEvent evt = new VideoCompletionEvent("preroll", provider);
         AppDataCache.getInstance().saveVideoCompletion(evt, null);
     }
