@@ -307,7 +307,7 @@ public class TrendingGIFsActivity extends AppCompatActivity implements DisplayCo
             }
 
             @Override
-            public void onEvent(String str, int event) {
+            public void onEvent(String errorMessage, int event) {
                 AppLog.logDebug("TrendingGIFs - setUpGiphy, failed to load gifs");
                 Toast.makeText(getApplicationContext(), "Unable to load gifs", Toast.LENGTH_SHORT).show();
             }

@@ -122,9 +122,9 @@ public class WithdrawalHistoryActivity extends AppCompatActivity {
     WithdrawalHistoryAdapter.WithdrawalHistoryClickListener itemClickListener = new WithdrawalHistoryAdapter.WithdrawalHistoryClickListener() {
         @Override
         public void onItemClick(View view, int position) {
-            Withdrawal doll = adapter.getItem(position);
+            Withdrawal withdrawal = adapter.getItem(position);
 
-            showWithdrawalDetails(doll);
+            showWithdrawalDetails(withdrawal);
         }
     };
 

@@ -366,7 +366,7 @@ public class YouTubeVideoActivity extends YouTubeBaseActivity implements
             }
 
             @Override
-            public void onLoaded(String s) {
+            public void onLoaded(String videoId) {
                 AppLog.logDebug("YouTubeVideo - onLoaded");
                 // A video that loads while the countdown or ads are showing is paused so it
                 // doesn't play behind them.
@@ -446,12 +446,12 @@ public class YouTubeVideoActivity extends YouTubeBaseActivity implements
             }
 
             @Override
-            public void onBuffering(boolean b) {
+            public void onBuffering(boolean isBuffering) {
                 AppLog.logDebug("YouTubeVideo - onBuffering");
             }
 
             @Override
-            public void onSeekTo(int i) {
+            public void onSeekTo(int newPositionMillis) {
                 AppLog.logDebug("YouTubeVideo - onSeekTo");
             }
         });
