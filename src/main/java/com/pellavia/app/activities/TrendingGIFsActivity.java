@@ -362,7 +362,7 @@ public class TrendingGIFsActivity extends AppCompatActivity implements DisplayCo
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                smallTextView.setText("");;
+                smallTextView.setText("");
             }
         });
     }

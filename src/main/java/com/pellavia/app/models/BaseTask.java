@@ -155,7 +155,7 @@ public class BaseTask implements Parcelable, Comparable {
         imageUri = src.readString();
         iconUri = src.readString();
         displayOrder = src.readInt();
-    };
+    }
 
 // order matters, if readFromParcel -> writeToParcel, if modifying one modify the other
     public void writeToParcel(Parcel dest, int flags) {
