@@ -348,15 +348,15 @@ public class MainActivity extends FragmentActivity implements DisplayContentList
         ArrayList<BaseFragment> controllers = new ArrayList<>();
         ArrayList<Drawable> tabIcons = new ArrayList<>();
 
-        OfferwallFragment picks = new OfferwallFragment();
-        controllers.add(picks);
-        Drawable picksIcon = loadTintedIcon(R.drawable.ic_tab_offerwall);
-        tabIcons.add(picksIcon);
+        OfferwallFragment offerwall = new OfferwallFragment();
+        controllers.add(offerwall);
+        Drawable offerwallIcon = loadTintedIcon(R.drawable.ic_tab_offerwall);
+        tabIcons.add(offerwallIcon);
 
-        BonusFragment topPicks = new BonusFragment();
-        controllers.add(topPicks);
-        Drawable topPicksIcon = loadTintedIcon(R.drawable.ic_tab_bonus);
-        tabIcons.add(topPicksIcon);
+        BonusFragment bonus = new BonusFragment();
+        controllers.add(bonus);
+        Drawable bonusIcon = loadTintedIcon(R.drawable.ic_tab_bonus);
+        tabIcons.add(bonusIcon);
 
         AccountFragment account = new AccountFragment();
         controllers.add(account);
