@@ -199,9 +199,9 @@ public class YouTubeVideoActivity extends YouTubeBaseActivity implements
     }
 
     // is app installed
-    protected boolean isAppInstalled(String uri) {
+    protected boolean isAppInstalled(String packageName) {
         PackageManager pm = getPackageManager();
-        return pm.getLaunchIntentForPackage(uri) != null;
+        return pm.getLaunchIntentForPackage(packageName) != null;
     }
 
     private void setupPlaylist() {
