@@ -12,6 +12,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.pellavia.app.R;
+
 /**
  * Sends the user to this app's store listing.
  */
@@ -28,7 +30,7 @@ public class FeedbackActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131361822);
+        setContentView(R.layout.activity_feedback);
         ButterKnife.bind(this);
     }
 
@@ -46,9 +48,8 @@ public class FeedbackActivity extends AppCompatActivity {
         int apiLevel = Build.VERSION.SDK_INT;
         // NO_HISTORY keeps the store page off this task's back stack once the user leaves it.
         int flags = Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_MULTIPLE_TASK;
-        if (apiLevel >= 5) {
-            // Raw value of Intent.FLAG_ACTIVITY_NEW_DOCUMENT
-            flags |= 0x80000;
+        if (apiLevel >= Build.VERSION_CODES.ECLAIR) {
+            flags |= Intent.FLAG_ACTIVITY_NEW_DOCUMENT;
         }
         mIntent.addFlags(flags);
         return mIntent;

@@ -27,7 +27,6 @@ import unnamed.InitializationResult;
 import unnamed.YouTubePlayer;
 import unnamed.DisplayContentListener;
 import unnamed.InterstitialAdWaterfall;
-import unnamed.Listener;
 import unnamed.AppDataCache;
 import unnamed.OptionValues;
 import unnamed.VideoCompletionEvent;
@@ -200,9 +199,9 @@ public class YouTubeVideoActivity extends YouTubeBaseActivity implements
     }
 
     // is app installed
-    protected boolean isAppInstalled(String uri) {
+    protected boolean isAppInstalled(String packageName) {
         PackageManager pm = getPackageManager();
-        return pm.getLaunchIntentForPackage(uri) != null;
+        return pm.getLaunchIntentForPackage(packageName) != null;
     }
 
     private void setupPlaylist() {
@@ -367,7 +366,7 @@ public class YouTubeVideoActivity extends YouTubeBaseActivity implements
             }
 
             @Override
-            public void onLoaded(String s) {
+            public void onLoaded(String videoId) {
                 AppLog.logDebug("YouTubeVideo - onLoaded");
                 // A video that loads while the countdown or ads are showing is paused so it
                 // doesn't play behind them.
@@ -447,12 +446,12 @@ public class YouTubeVideoActivity extends YouTubeBaseActivity implements
             }
 
             @Override
-            public void onBuffering(boolean b) {
+            public void onBuffering(boolean isBuffering) {
                 AppLog.logDebug("YouTubeVideo - onBuffering");
             }
 
             @Override
-            public void onSeekTo(int i) {
+            public void onSeekTo(int newPositionMillis) {
                 AppLog.logDebug("YouTubeVideo - onSeekTo");
             }
         });
@@ -578,7 +577,7 @@ public class YouTubeVideoActivity extends YouTubeBaseActivity implements
         if (adWaterfall == null) {
             AppLog.logDebug("Initialize the ad waterfall");
             adWaterfall = new InterstitialAdWaterfall(this, null, this, InterstitialAdWaterfall.WaterfallMode.Preroll);
-            adWaterfall.init((Listener) null);
+            adWaterfall.init(null);
         } else {
             AppLog.logDebug("Ad waterfall already initialized");
         }

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.pellavia.app.R;
 import com.pellavia.app.models.BaseTask;
 import com.squareup.picasso.Picasso;
 
@@ -44,19 +45,19 @@ public class OfferwallListAdapter extends ArrayAdapter<BaseTask> {
     private Context context;
 
     public OfferwallListAdapter(Activity context, List<BaseTask> tasks, OfferwallFragment callback) {
-        super(context, 2131361882, tasks);
+        super(context, R.layout.row_offer, tasks);
         this.context= context;
         this.inflater = context.getLayoutInflater();
         this.callback = callback;
     }
 
     public View getView(int position, View convertView, ViewGroup parent) {
-        BaseTask task = (BaseTask)this.getItem(position);
+        BaseTask task = this.getItem(position);
         OfferwallListAdapter.ViewHolder information = null;
         if(convertView != null) {
             information = (OfferwallListAdapter.ViewHolder)convertView.getTag();
         } else {
-            convertView = this.inflater.inflate(2131361882, parent, false);
+            convertView = this.inflater.inflate(R.layout.row_offer, parent, false);
             information = new OfferwallListAdapter.ViewHolder(convertView);
             convertView.setTag(information);
         }
@@ -82,7 +83,7 @@ public class OfferwallListAdapter extends ArrayAdapter<BaseTask> {
             } else {
                 Picasso.with(this.context)
                         .load(task.getImageUri())
-                        .placeholder(2131165284)
+                        .placeholder(R.drawable.ic_task_default)
                         .into(information.circleImageView);
             }
 
@@ -96,13 +97,13 @@ public class OfferwallListAdapter extends ArrayAdapter<BaseTask> {
     }
 
     static class ViewHolder {
-        @BindView(org.angmarch.views.R.id.title)
+        @BindView(R.id.title)
         TextView title;
-        @BindView(com.yume.android.sdk.R.id.subtitle)
+        @BindView(R.id.subtitle)
         TextView subtitle;
-        @BindView(2131231228)
+        @BindView(R.id.offer_icon)
         ImageView circleImageView;
-        @BindView(2131232407)
+        @BindView(R.id.play_button)
         Button playButton;
 
         public ViewHolder(View view) {
