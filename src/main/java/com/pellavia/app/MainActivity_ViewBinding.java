@@ -8,8 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-
-import unnamed.ViewUtils;
+import butterknife.internal.Utils;
 
 /**
  * Finds MainActivity's views by id and assigns them to its fields; each lookup carries the field
@@ -21,11 +20,11 @@ public class MainActivity_ViewBinding implements Unbinder {
   public MainActivity_ViewBinding(MainActivity target, View source) {
     this.target = target;
 
-    target.mTabLayout = ViewUtils.findRequiredViewAsType(source, R.id.tabs, "field 'mTabLayout'", TabLayout.class);
-    target.mViewPager = ViewUtils.findRequiredViewAsType(source, R.id.container, "field 'mViewPager'", ViewPager.class);
-    target.chipBalance = ViewUtils.findRequiredViewAsType(source, R.id.chip_balance, "field 'chipBalance'", TextView.class);
-    target.bonusChipButton = ViewUtils.findRequiredViewAsType(source, R.id.bonus_chip_button, "field 'bonusChipButton'", ImageButton.class);
-    target.chipBalanceLayout = ViewUtils.findRequiredViewAsType(source, R.id.chip_balance_layout, "field 'chipBalanceLayout'", LinearLayout.class);
+    target.mTabLayout = Utils.findRequiredViewAsType(source, R.id.tabs, "field 'mTabLayout'", TabLayout.class);
+    target.mViewPager = Utils.findRequiredViewAsType(source, R.id.container, "field 'mViewPager'", ViewPager.class);
+    target.chipBalance = Utils.findRequiredViewAsType(source, R.id.chip_balance, "field 'chipBalance'", TextView.class);
+    target.bonusChipButton = Utils.findRequiredViewAsType(source, R.id.bonus_chip_button, "field 'bonusChipButton'", ImageButton.class);
+    target.chipBalanceLayout = Utils.findRequiredViewAsType(source, R.id.chip_balance_layout, "field 'chipBalanceLayout'", LinearLayout.class);
   }
 
   @Override

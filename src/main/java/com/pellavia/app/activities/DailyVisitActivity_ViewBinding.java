@@ -5,11 +5,10 @@ import android.view.View;
 import android.widget.Button;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.pellavia.app.R;
-
-import unnamed.DebouncingClickListener;
-import unnamed.ViewUtils;
 
 public class DailyVisitActivity_ViewBinding implements Unbinder {
   /**
@@ -23,13 +22,13 @@ public class DailyVisitActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.dailyVisitView = ViewUtils.findRequiredViewAsType(source, R.id.daily_visit_view, "field 'dailyVisitView'", RecyclerView.class);
+    target.dailyVisitView = Utils.findRequiredViewAsType(source, R.id.daily_visit_view, "field 'dailyVisitView'", RecyclerView.class);
     // Found once and kept in claimButtonView, so unbind can remove the click listener.
-    view = ViewUtils.findRequiredView(source, R.id.claim_button, "field 'claimButton' and method 'onClaimClicked'");
-    target.claimButton = ViewUtils.castView(view, R.id.claim_button, "field 'claimButton'", Button.class);
+    view = Utils.findRequiredView(source, R.id.claim_button, "field 'claimButton' and method 'onClaimClicked'");
+    target.claimButton = Utils.castView(view, R.id.claim_button, "field 'claimButton'", Button.class);
     claimButtonView = view;
-    // Clicks reach onClaimClicked only through DebouncingClickListener.
-    view.setOnClickListener(new DebouncingClickListener() {
+    // Clicks reach onClaimClicked only through DebouncingOnClickListener.
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClaimClicked();

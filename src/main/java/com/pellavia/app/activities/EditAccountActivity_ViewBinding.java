@@ -6,11 +6,10 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.pellavia.app.R;
-
-import unnamed.DebouncingClickListener;
-import unnamed.ViewUtils;
 
 /**
  * Binds seven views by id, plus the save button with its click handler.
@@ -27,20 +26,20 @@ public class EditAccountActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.editFirstName = ViewUtils.findRequiredViewAsType(source, R.id.editFirstName, "field 'editFirstName'", EditText.class);
-    target.editLastName = ViewUtils.findRequiredViewAsType(source, R.id.editLastName, "field 'editLastName'", EditText.class);
-    target.editEmail = ViewUtils.findRequiredViewAsType(source, R.id.editEmail, "field 'editEmail'", EditText.class);
-    target.editZip = ViewUtils.findRequiredViewAsType(source, R.id.editZip, "field 'editZip'", EditText.class);
-    target.firstNameInputLayout = ViewUtils.findRequiredViewAsType(source, R.id.firstNameInputLayout, "field 'firstNameInputLayout'", TextInputLayout.class);
-    target.lastNameInputLayout = ViewUtils.findRequiredViewAsType(source, R.id.lastNameInputLayout, "field 'lastNameInputLayout'", TextInputLayout.class);
-    target.zipInputLayout = ViewUtils.findRequiredViewAsType(source, R.id.zipInputLayout, "field 'zipInputLayout'", TextInputLayout.class);
+    target.editFirstName = Utils.findRequiredViewAsType(source, R.id.editFirstName, "field 'editFirstName'", EditText.class);
+    target.editLastName = Utils.findRequiredViewAsType(source, R.id.editLastName, "field 'editLastName'", EditText.class);
+    target.editEmail = Utils.findRequiredViewAsType(source, R.id.editEmail, "field 'editEmail'", EditText.class);
+    target.editZip = Utils.findRequiredViewAsType(source, R.id.editZip, "field 'editZip'", EditText.class);
+    target.firstNameInputLayout = Utils.findRequiredViewAsType(source, R.id.firstNameInputLayout, "field 'firstNameInputLayout'", TextInputLayout.class);
+    target.lastNameInputLayout = Utils.findRequiredViewAsType(source, R.id.lastNameInputLayout, "field 'lastNameInputLayout'", TextInputLayout.class);
+    target.zipInputLayout = Utils.findRequiredViewAsType(source, R.id.zipInputLayout, "field 'zipInputLayout'", TextInputLayout.class);
     // Found as a plain View and then cast, so one reference serves both the field and the
     // listener.
-    view = ViewUtils.findRequiredView(source, R.id.save_button, "field 'saveButton' and method 'onSaveClicked'");
-    target.saveButton = ViewUtils.castView(view, R.id.save_button, "field 'saveButton'", Button.class);
+    view = Utils.findRequiredView(source, R.id.save_button, "field 'saveButton' and method 'onSaveClicked'");
+    target.saveButton = Utils.castView(view, R.id.save_button, "field 'saveButton'", Button.class);
     saveButtonView = view;
-    // Clicks reach onSaveClicked only through DebouncingClickListener.
-    view.setOnClickListener(new DebouncingClickListener() {
+    // Clicks reach onSaveClicked only through DebouncingOnClickListener.
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onSaveClicked();

@@ -4,11 +4,10 @@ import android.view.View;
 import android.widget.Button;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.pellavia.app.R;
-
-import unnamed.DebouncingClickListener;
-import unnamed.ViewUtils;
 
 /**
  * Binds the claim button and sends its clicks to onClaimClicked.
@@ -23,10 +22,10 @@ public class FeedbackActivity_ViewBinding implements Unbinder {
 
     View view;
     // Kept in claimButtonView, so unbind can remove the listener.
-    view = ViewUtils.findRequiredView(source, R.id.claim_button, "field 'claimButton' and method 'onClaimClicked'");
-    target.claimButton = ViewUtils.castView(view, R.id.claim_button, "field 'claimButton'", Button.class);
+    view = Utils.findRequiredView(source, R.id.claim_button, "field 'claimButton' and method 'onClaimClicked'");
+    target.claimButton = Utils.castView(view, R.id.claim_button, "field 'claimButton'", Button.class);
     claimButtonView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClaimClicked();

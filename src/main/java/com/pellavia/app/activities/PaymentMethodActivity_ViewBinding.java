@@ -7,13 +7,12 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.pellavia.app.R;
 
 import org.angmarch.views.NiceSpinner;
-
-import unnamed.BindingUtils;
-import unnamed.ViewClickListener;
 
 /**
  * Wires the activity's annotated fields and the save click by hand. unbind undoes each step.
@@ -27,25 +26,25 @@ public class PaymentMethodActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.paymentTypeSpinner = BindingUtils.findRequiredViewAsType(source, R.id.spinner_payment_type,
+    target.paymentTypeSpinner = Utils.findRequiredViewAsType(source, R.id.spinner_payment_type,
         "field 'paymentTypeSpinner'", NiceSpinner.class);
-    target.editFirstName = BindingUtils.findRequiredViewAsType(source, R.id.edit_payment_method_first_name,
+    target.editFirstName = Utils.findRequiredViewAsType(source, R.id.edit_payment_method_first_name,
         "field 'editFirstName'", EditText.class);
-    target.editLastName = BindingUtils.findRequiredViewAsType(source, R.id.edit_payment_method_last_name,
+    target.editLastName = Utils.findRequiredViewAsType(source, R.id.edit_payment_method_last_name,
         "field 'editLastName'", EditText.class);
-    target.editEmail = BindingUtils.findRequiredViewAsType(source, R.id.edit_payment_method_email,
+    target.editEmail = Utils.findRequiredViewAsType(source, R.id.edit_payment_method_email,
         "field 'editEmail'", EditText.class);
-    target.firstNameInputLayout = BindingUtils.findRequiredViewAsType(source, R.id.payment_method_first_name_layout,
+    target.firstNameInputLayout = Utils.findRequiredViewAsType(source, R.id.payment_method_first_name_layout,
         "field 'firstNameInputLayout'", TextInputLayout.class);
-    target.lastNameInputLayout = BindingUtils.findRequiredViewAsType(source, R.id.payment_method_last_name_layout,
+    target.lastNameInputLayout = Utils.findRequiredViewAsType(source, R.id.payment_method_last_name_layout,
         "field 'lastNameInputLayout'", TextInputLayout.class);
-    target.emailInputLayout = BindingUtils.findRequiredViewAsType(source, R.id.payment_method_email_layout,
+    target.emailInputLayout = Utils.findRequiredViewAsType(source, R.id.payment_method_email_layout,
         "field 'emailInputLayout'", TextInputLayout.class);
-    view = BindingUtils.findRequiredView(source, R.id.button_save_payment, "field 'saveButton' and method 'onSaveClicked'");
-    target.saveButton = BindingUtils.castView(view, R.id.button_save_payment, "field 'saveButton'", Button.class);
+    view = Utils.findRequiredView(source, R.id.button_save_payment, "field 'saveButton' and method 'onSaveClicked'");
+    target.saveButton = Utils.castView(view, R.id.button_save_payment, "field 'saveButton'", Button.class);
     // Kept so unbind can still detach the click listener after the activity's field is nulled.
     viewSaveButton = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         // Routes the click to onSaveClicked, which disables the button before saving.

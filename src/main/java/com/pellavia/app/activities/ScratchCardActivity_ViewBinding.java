@@ -8,14 +8,13 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.pellavia.app.R;
 import com.pellavia.app.views.ScratchCardView;
 
 import nl.dionsegijn.konfetti.KonfettiView;
-
-import unnamed.ClickCallback;
-import unnamed.ViewUtils;
 
 /**
  * Binds the views of a ScratchCardActivity layout to the activity's fields and wires its click
@@ -28,66 +27,66 @@ public class ScratchCardActivity_ViewBinding implements Unbinder {
     public ScratchCardActivity_ViewBinding(ScratchCardActivity target, View source) {
         this.target = target;
 
-        target.backgroundImage = ViewUtils.findRequiredViewAsType(source, R.id.backgroundImage, "field 'backgroundImage'", ImageView.class);
-        target.mainScratchImageView = ViewUtils.findRequiredViewAsType(source, R.id.mainScratchImageView, "field 'mainScratchImageView'", ScratchCardView.class);
-        target.bonusScratchImageView = ViewUtils.findRequiredViewAsType(source, R.id.bonusScratchImageView, "field 'bonusScratchImageView'", ScratchCardView.class);
-        target.gameTitle = ViewUtils.findRequiredViewAsType(source, R.id.gameTitle, "field 'gameTitle'", TextView.class);
-        target.rewardLabel = ViewUtils.findRequiredViewAsType(source, R.id.rewardLabel, "field 'rewardLabel'", TextView.class);
-        target.gameObjectiveImage = ViewUtils.findRequiredViewAsType(source, R.id.gameObjectiveImage, "field 'gameObjectiveImage'", ImageView.class);
-        target.chipBalance = ViewUtils.findRequiredViewAsType(source, R.id.chipBalance, "field 'chipBalance'", TextView.class);
-        target.chipBalanceLayout = ViewUtils.findRequiredViewAsType(source, R.id.chipBalanceLayout, "field 'chipBalanceLayout'", LinearLayout.class);
-        target.topLeftImage = ViewUtils.findRequiredViewAsType(source, R.id.topLeftImage, "field 'topLeftImage'", ImageView.class);
-        target.topMiddleImage = ViewUtils.findRequiredViewAsType(source, R.id.topMiddleImage, "field 'topMiddleImage'", ImageView.class);
-        target.topRightImage = ViewUtils.findRequiredViewAsType(source, R.id.topRightImage, "field 'topRightImage'", ImageView.class);
-        target.bottomLeftImage = ViewUtils.findRequiredViewAsType(source, R.id.bottomLeftImage, "field 'bottomLeftImage'", ImageView.class);
-        target.bottomMiddleImage = ViewUtils.findRequiredViewAsType(source, R.id.bottomMiddleImage, "field 'bottomMiddleImage'", ImageView.class);
-        target.bottomRightImage = ViewUtils.findRequiredViewAsType(source, R.id.bottomRightImage, "field 'bottomRightImage'", ImageView.class);
-        target.konfettiView = ViewUtils.findRequiredViewAsType(source, R.id.konfettiView, "field 'konfettiView'", KonfettiView.class);
-        target.resultView = ViewUtils.findRequiredViewAsType(source, R.id.resultView, "field 'resultView'", RelativeLayout.class);
-        target.resultBanner = ViewUtils.findRequiredViewAsType(source, R.id.resultBanner, "field 'resultBanner'", ImageView.class);
-        target.resultTitle = ViewUtils.findRequiredViewAsType(source, R.id.resultTitle, "field 'resultTitle'", TextView.class);
-        target.resultSubtitle = ViewUtils.findRequiredViewAsType(source, R.id.resultSubtitle, "field 'resultSubtitle'", TextView.class);
-        target.resultImage = ViewUtils.findRequiredViewAsType(source, R.id.resultImage, "field 'resultImage'", ImageView.class);
+        target.backgroundImage = Utils.findRequiredViewAsType(source, R.id.backgroundImage, "field 'backgroundImage'", ImageView.class);
+        target.mainScratchImageView = Utils.findRequiredViewAsType(source, R.id.mainScratchImageView, "field 'mainScratchImageView'", ScratchCardView.class);
+        target.bonusScratchImageView = Utils.findRequiredViewAsType(source, R.id.bonusScratchImageView, "field 'bonusScratchImageView'", ScratchCardView.class);
+        target.gameTitle = Utils.findRequiredViewAsType(source, R.id.gameTitle, "field 'gameTitle'", TextView.class);
+        target.rewardLabel = Utils.findRequiredViewAsType(source, R.id.rewardLabel, "field 'rewardLabel'", TextView.class);
+        target.gameObjectiveImage = Utils.findRequiredViewAsType(source, R.id.gameObjectiveImage, "field 'gameObjectiveImage'", ImageView.class);
+        target.chipBalance = Utils.findRequiredViewAsType(source, R.id.chipBalance, "field 'chipBalance'", TextView.class);
+        target.chipBalanceLayout = Utils.findRequiredViewAsType(source, R.id.chipBalanceLayout, "field 'chipBalanceLayout'", LinearLayout.class);
+        target.topLeftImage = Utils.findRequiredViewAsType(source, R.id.topLeftImage, "field 'topLeftImage'", ImageView.class);
+        target.topMiddleImage = Utils.findRequiredViewAsType(source, R.id.topMiddleImage, "field 'topMiddleImage'", ImageView.class);
+        target.topRightImage = Utils.findRequiredViewAsType(source, R.id.topRightImage, "field 'topRightImage'", ImageView.class);
+        target.bottomLeftImage = Utils.findRequiredViewAsType(source, R.id.bottomLeftImage, "field 'bottomLeftImage'", ImageView.class);
+        target.bottomMiddleImage = Utils.findRequiredViewAsType(source, R.id.bottomMiddleImage, "field 'bottomMiddleImage'", ImageView.class);
+        target.bottomRightImage = Utils.findRequiredViewAsType(source, R.id.bottomRightImage, "field 'bottomRightImage'", ImageView.class);
+        target.konfettiView = Utils.findRequiredViewAsType(source, R.id.konfettiView, "field 'konfettiView'", KonfettiView.class);
+        target.resultView = Utils.findRequiredViewAsType(source, R.id.resultView, "field 'resultView'", RelativeLayout.class);
+        target.resultBanner = Utils.findRequiredViewAsType(source, R.id.resultBanner, "field 'resultBanner'", ImageView.class);
+        target.resultTitle = Utils.findRequiredViewAsType(source, R.id.resultTitle, "field 'resultTitle'", TextView.class);
+        target.resultSubtitle = Utils.findRequiredViewAsType(source, R.id.resultSubtitle, "field 'resultSubtitle'", TextView.class);
+        target.resultImage = Utils.findRequiredViewAsType(source, R.id.resultImage, "field 'resultImage'", ImageView.class);
 
         View view;
         // Found first as a plain View and then cast, because this one lookup serves both the field
         // and the onPlayAgain handler; the description names both for the error message.
-        view = ViewUtils.findRequiredView(source, R.id.playAgainButton, "field 'playAgainButton' and method 'onPlayAgain'");
-        target.playAgainButton = ViewUtils.castView(view, R.id.playAgainButton, "field 'playAgainButton'", Button.class);
+        view = Utils.findRequiredView(source, R.id.playAgainButton, "field 'playAgainButton' and method 'onPlayAgain'");
+        target.playAgainButton = Utils.castView(view, R.id.playAgainButton, "field 'playAgainButton'", Button.class);
         playAgainView = view;
         // The handler calls the target passed to the constructor, not this.target, so it still
         // reaches the activity after unbind.
-        playAgainView.setOnClickListener(new ClickCallback() {
+        playAgainView.setOnClickListener(new DebouncingOnClickListener() {
             @Override public void doClick(View view) {
                 target.onPlayAgain();
             }
         });
 
-        view = ViewUtils.findRequiredView(source, R.id.exitButton, "field 'exitButton' and method 'onExit'");
-        target.exitButton = ViewUtils.castView(view, R.id.exitButton, "field 'exitButton'", Button.class);
+        view = Utils.findRequiredView(source, R.id.exitButton, "field 'exitButton' and method 'onExit'");
+        target.exitButton = Utils.castView(view, R.id.exitButton, "field 'exitButton'", Button.class);
         exitView = view;
-        exitView.setOnClickListener(new ClickCallback() {
+        exitView.setOnClickListener(new DebouncingOnClickListener() {
             @Override public void doClick(View view) {
                 target.onExit();
             }
         });
 
-        target.adLoadingLayout = ViewUtils.findRequiredViewAsType(source, R.id.adLoadingLayout, "field 'adLoadingLayout'", RelativeLayout.class);
-        target.loadingMessage = ViewUtils.findRequiredViewAsType(source, R.id.loadingMessage, "field 'loadingMessage'", TextView.class);
+        target.adLoadingLayout = Utils.findRequiredViewAsType(source, R.id.adLoadingLayout, "field 'adLoadingLayout'", RelativeLayout.class);
+        target.loadingMessage = Utils.findRequiredViewAsType(source, R.id.loadingMessage, "field 'loadingMessage'", TextView.class);
 
         // termsLink and rulesLink have no field on the activity; they are looked up only to attach
         // their click handlers.
-        view = ViewUtils.findRequiredView(source, R.id.termsLink, "method 'onTermsClicked'");
+        view = Utils.findRequiredView(source, R.id.termsLink, "method 'onTermsClicked'");
         termsView = view;
-        termsView.setOnClickListener(new ClickCallback() {
+        termsView.setOnClickListener(new DebouncingOnClickListener() {
             @Override public void doClick(View view) {
                 target.onTermsClicked();
             }
         });
 
-        view = ViewUtils.findRequiredView(source, R.id.rulesLink, "method 'onRulesClicked'");
+        view = Utils.findRequiredView(source, R.id.rulesLink, "method 'onRulesClicked'");
         rulesView = view;
-        rulesView.setOnClickListener(new ClickCallback() {
+        rulesView.setOnClickListener(new DebouncingOnClickListener() {
             @Override public void doClick(View view) {
                 target.onRulesClicked();
             }

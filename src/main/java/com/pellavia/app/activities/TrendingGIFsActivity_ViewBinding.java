@@ -4,11 +4,10 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.pellavia.app.R;
-
-import unnamed.ViewUtils;
 
 /**
  * Binds the three views used by TrendingGIFsActivity. Construction fails on a missing id or a view
@@ -20,9 +19,9 @@ public class TrendingGIFsActivity_ViewBinding implements Unbinder {
     public TrendingGIFsActivity_ViewBinding(TrendingGIFsActivity target, View source) {
         this.target = target;
 
-        target.draweeView = ViewUtils.findRequiredViewAsType(source, R.id.draweeView, "field 'draweeView'", SimpleDraweeView.class);
-        target.smallTextView = ViewUtils.findRequiredViewAsType(source, R.id.smallTextView, "field 'smallTextView'", TextView.class);
-        target.timerTextView = ViewUtils.findRequiredViewAsType(source, R.id.timerTextView, "field 'timerTextView'", TextView.class);
+        target.draweeView = Utils.findRequiredViewAsType(source, R.id.draweeView, "field 'draweeView'", SimpleDraweeView.class);
+        target.smallTextView = Utils.findRequiredViewAsType(source, R.id.smallTextView, "field 'smallTextView'", TextView.class);
+        target.timerTextView = Utils.findRequiredViewAsType(source, R.id.timerTextView, "field 'timerTextView'", TextView.class);
     }
 
     /**

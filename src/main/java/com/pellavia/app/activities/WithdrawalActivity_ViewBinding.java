@@ -8,11 +8,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.pellavia.app.R;
-
-import unnamed.DebouncedClickListener;
-import unnamed.ViewUtils;
 
 /**
  * Binds the activity's views by id into its fields and wires Cancel and Submit to their handlers.
@@ -33,37 +32,37 @@ public class WithdrawalActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.loadingSpinner = ViewUtils.findRequiredViewAsType(source, R.id.loading_spinner, "field 'loadingSpinner'", ProgressBar.class);
-    target.paymentTitle = ViewUtils.findRequiredViewAsType(source, R.id.payment_title, "field 'paymentTitle'", TextView.class);
-    target.withdrawalView = ViewUtils.findRequiredViewAsType(source, R.id.withdrawal_list, "field 'withdrawalView'", RecyclerView.class);
-    target.confirmationLayout = ViewUtils.findRequiredViewAsType(source, R.id.confirmation_content, "field 'confirmationLayout'", RelativeLayout.class);
-    target.withdrawalListLayout = ViewUtils.findRequiredViewAsType(source, R.id.withdrawal_content, "field 'withdrawalListLayout'", RelativeLayout.class);
-    view = ViewUtils.findRequiredView(source, R.id.cancel, "field 'cancelButton' and method 'onCancelClicked'");
-    target.cancelButton = ViewUtils.castView(view, R.id.cancel, "field 'cancelButton'", Button.class);
+    target.loadingSpinner = Utils.findRequiredViewAsType(source, R.id.loading_spinner, "field 'loadingSpinner'", ProgressBar.class);
+    target.paymentTitle = Utils.findRequiredViewAsType(source, R.id.payment_title, "field 'paymentTitle'", TextView.class);
+    target.withdrawalView = Utils.findRequiredViewAsType(source, R.id.withdrawal_list, "field 'withdrawalView'", RecyclerView.class);
+    target.confirmationLayout = Utils.findRequiredViewAsType(source, R.id.confirmation_content, "field 'confirmationLayout'", RelativeLayout.class);
+    target.withdrawalListLayout = Utils.findRequiredViewAsType(source, R.id.withdrawal_content, "field 'withdrawalListLayout'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.cancel, "field 'cancelButton' and method 'onCancelClicked'");
+    target.cancelButton = Utils.castView(view, R.id.cancel, "field 'cancelButton'", Button.class);
     // The button views are kept here as well, because unbind clears the activity's fields before
     // it detaches the click listeners.
     cancelButtonView = view;
     // The listener calls back through target, so it holds the activity until unbind removes it.
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onCancelClicked();
       }
     });
-    view = ViewUtils.findRequiredView(source, R.id.submit, "field 'submitButton' and method 'onSubmitClicked'");
-    target.submitButton = ViewUtils.castView(view, R.id.submit, "field 'submitButton'", Button.class);
+    view = Utils.findRequiredView(source, R.id.submit, "field 'submitButton' and method 'onSubmitClicked'");
+    target.submitButton = Utils.castView(view, R.id.submit, "field 'submitButton'", Button.class);
     submitButtonView = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onSubmitClicked();
       }
     });
-    target.savingLayout = ViewUtils.findRequiredViewAsType(source, R.id.saving_layout, "field 'savingLayout'", RelativeLayout.class);
-    target.accountType = ViewUtils.findRequiredViewAsType(source, R.id.confirm_account_type, "field 'accountType'", TextView.class);
-    target.accountEmail = ViewUtils.findRequiredViewAsType(source, R.id.confirm_account_email, "field 'accountEmail'", TextView.class);
-    target.withdrawalChipAmount = ViewUtils.findRequiredViewAsType(source, R.id.confirm_withdrawal_chip_amount, "field 'withdrawalChipAmount'", TextView.class);
-    target.withdrawalAmount = ViewUtils.findRequiredViewAsType(source, R.id.confirm_withdrawal_dollar_amount, "field 'withdrawalAmount'", TextView.class);
+    target.savingLayout = Utils.findRequiredViewAsType(source, R.id.saving_layout, "field 'savingLayout'", RelativeLayout.class);
+    target.accountType = Utils.findRequiredViewAsType(source, R.id.confirm_account_type, "field 'accountType'", TextView.class);
+    target.accountEmail = Utils.findRequiredViewAsType(source, R.id.confirm_account_email, "field 'accountEmail'", TextView.class);
+    target.withdrawalChipAmount = Utils.findRequiredViewAsType(source, R.id.confirm_withdrawal_chip_amount, "field 'withdrawalChipAmount'", TextView.class);
+    target.withdrawalAmount = Utils.findRequiredViewAsType(source, R.id.confirm_withdrawal_dollar_amount, "field 'withdrawalAmount'", TextView.class);
   }
 
   @Override

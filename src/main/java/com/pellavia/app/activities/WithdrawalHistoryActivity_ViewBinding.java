@@ -6,10 +6,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.pellavia.app.R;
-
-import unnamed.ViewUtils;
 
 /**
  * Binds three views by id. There are no click listeners, so unbind only clears the fields.
@@ -20,9 +19,9 @@ public class WithdrawalHistoryActivity_ViewBinding implements Unbinder {
   public WithdrawalHistoryActivity_ViewBinding(WithdrawalHistoryActivity target, View source) {
     this.target = target;
 
-    target.withdrawalView = ViewUtils.findRequiredViewAsType(source, R.id.withdrawal_list, "field 'withdrawalView'", RecyclerView.class);
-    target.swipeContainer = ViewUtils.findRequiredViewAsType(source, R.id.withdrawal_container, "field 'swipeContainer'", SwipeRefreshLayout.class);
-    target.noWithdrawalsMessage = ViewUtils.findRequiredViewAsType(source, R.id.no_withdrawals_message, "field 'noWithdrawalsMessage'", TextView.class);
+    target.withdrawalView = Utils.findRequiredViewAsType(source, R.id.withdrawal_list, "field 'withdrawalView'", RecyclerView.class);
+    target.swipeContainer = Utils.findRequiredViewAsType(source, R.id.withdrawal_container, "field 'swipeContainer'", SwipeRefreshLayout.class);
+    target.noWithdrawalsMessage = Utils.findRequiredViewAsType(source, R.id.no_withdrawals_message, "field 'noWithdrawalsMessage'", TextView.class);
   }
 
   @Override

@@ -5,11 +5,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.google.android.youtube.player.YouTubePlayerView;
 import com.pellavia.app.R;
-
-import unnamed.ViewUtils;
 
 /**
  * Assigns the annotated view fields of YouTubeVideoActivity from the inflated layout.
@@ -22,10 +21,10 @@ public class YouTubeVideoActivity_ViewBinding implements Unbinder {
 
         // findRequiredViewAsType is required, so each id must exist in the layout with the given
         // type.
-        target.youTubeView = ViewUtils.findRequiredViewAsType(source, R.id.youtubeView, "field 'youTubeView'", YouTubePlayerView.class);
-        target.vUpdateScreenTextView = ViewUtils.findRequiredViewAsType(source, R.id.txt_update_screen, "field 'vUpdateScreenTextView'", TextView.class);
-        target.vLoadingNextTextView = ViewUtils.findRequiredViewAsType(source, R.id.loadingNextTextView, "field 'vLoadingNextTextView'", TextView.class);
-        target.vMainLayout = ViewUtils.findRequiredViewAsType(source, R.id.mainLayout, "field 'vMainLayout'", LinearLayout.class);
+        target.youTubeView = Utils.findRequiredViewAsType(source, R.id.youtubeView, "field 'youTubeView'", YouTubePlayerView.class);
+        target.vUpdateScreenTextView = Utils.findRequiredViewAsType(source, R.id.txt_update_screen, "field 'vUpdateScreenTextView'", TextView.class);
+        target.vLoadingNextTextView = Utils.findRequiredViewAsType(source, R.id.loadingNextTextView, "field 'vLoadingNextTextView'", TextView.class);
+        target.vMainLayout = Utils.findRequiredViewAsType(source, R.id.mainLayout, "field 'vMainLayout'", LinearLayout.class);
     }
 
     @Override

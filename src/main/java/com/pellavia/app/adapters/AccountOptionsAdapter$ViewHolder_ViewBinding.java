@@ -5,8 +5,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-
-import unnamed.ViewUtils;
+import butterknife.internal.Utils;
 
 public class AccountOptionsAdapter$ViewHolder_ViewBinding implements Unbinder {
   private AccountOptionsAdapter.ViewHolder target;
@@ -15,8 +14,8 @@ public class AccountOptionsAdapter$ViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.title = ViewUtils.findRequiredViewAsType(source, 2131232311, "field 'title'", TextView.class);
-    target.optionIcon = ViewUtils.findRequiredViewAsType(source, 2131232310, "field 'optionIcon'", ImageView.class);
+    target.title = Utils.findRequiredViewAsType(source, 2131232311, "field 'title'", TextView.class);
+    target.optionIcon = Utils.findRequiredViewAsType(source, 2131232310, "field 'optionIcon'", ImageView.class);
   }
 
   @Override

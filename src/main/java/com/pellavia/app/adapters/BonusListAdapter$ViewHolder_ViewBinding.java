@@ -5,10 +5,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import org.angmarch.views.R;
-
-import unnamed.ViewUtils;
 
 /**
  * Fills the ViewHolder fields from the row view. Title and subtitle use ids from other packages' R
@@ -20,9 +19,9 @@ public class BonusListAdapter$ViewHolder_ViewBinding implements Unbinder {
   public BonusListAdapter$ViewHolder_ViewBinding(BonusListAdapter.ViewHolder target, View source) {
     this.target = target;
 
-    target.title = ViewUtils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
-    target.subtitle = ViewUtils.findRequiredViewAsType(source, com.yume.android.sdk.R.id.subtitle, "field 'subtitle'", TextView.class);
-    target.backgroundLayout = ViewUtils.findRequiredViewAsType(source, 2131233046, "field 'backgroundLayout'", RelativeLayout.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+    target.subtitle = Utils.findRequiredViewAsType(source, com.yume.android.sdk.R.id.subtitle, "field 'subtitle'", TextView.class);
+    target.backgroundLayout = Utils.findRequiredViewAsType(source, 2131233046, "field 'backgroundLayout'", RelativeLayout.class);
   }
 
   @Override

@@ -4,10 +4,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.makeramen.roundedimageview.RoundedImageView;
-
-import unnamed.ViewUtils;
 
 public class DailyDashAdapter$ViewHolder_ViewBinding implements Unbinder {
   private DailyDashAdapter.ViewHolder target;
@@ -15,8 +14,8 @@ public class DailyDashAdapter$ViewHolder_ViewBinding implements Unbinder {
   public DailyDashAdapter$ViewHolder_ViewBinding(DailyDashAdapter.ViewHolder target, View source) {
     this.target = target;
 
-    target.title = ViewUtils.findRequiredViewAsType(source, 2131232880, "field 'title'", TextView.class);
-    target.imageView = ViewUtils.findRequiredViewAsType(source, 2131231970, "field 'imageView'", RoundedImageView.class);
+    target.title = Utils.findRequiredViewAsType(source, 2131232880, "field 'title'", TextView.class);
+    target.imageView = Utils.findRequiredViewAsType(source, 2131231970, "field 'imageView'", RoundedImageView.class);
   }
 
   @Override

@@ -6,8 +6,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-
-import unnamed.ViewUtils;
+import butterknife.internal.Utils;
 
 public class DailyVisitAdapter$ViewHolder_ViewBinding implements Unbinder {
   private DailyVisitAdapter.ViewHolder target;
@@ -15,10 +14,10 @@ public class DailyVisitAdapter$ViewHolder_ViewBinding implements Unbinder {
   public DailyVisitAdapter$ViewHolder_ViewBinding(DailyVisitAdapter.ViewHolder target, View source) {
     this.target = target;
 
-    target.imageView = ViewUtils.findRequiredViewAsType(source, 2131231966, "field 'imageView'", ImageView.class);
-    target.dayView = ViewUtils.findRequiredViewAsType(source, 2131232867, "field 'dayView'", TextView.class);
-    target.rewardAmount = ViewUtils.findRequiredViewAsType(source, 2131232864, "field 'rewardAmount'", TextView.class);
-    target.mainLayout = ViewUtils.findRequiredViewAsType(source, 2131232116, "field 'mainLayout'", RelativeLayout.class);
+    target.imageView = Utils.findRequiredViewAsType(source, 2131231966, "field 'imageView'", ImageView.class);
+    target.dayView = Utils.findRequiredViewAsType(source, 2131232867, "field 'dayView'", TextView.class);
+    target.rewardAmount = Utils.findRequiredViewAsType(source, 2131232864, "field 'rewardAmount'", TextView.class);
+    target.mainLayout = Utils.findRequiredViewAsType(source, 2131232116, "field 'mainLayout'", RelativeLayout.class);
   }
 
   @Override

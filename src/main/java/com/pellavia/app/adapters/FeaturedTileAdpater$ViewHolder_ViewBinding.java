@@ -5,10 +5,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import org.angmarch.views.R;
-
-import unnamed.ViewUtils;
 
 /**
  * Fills all four ViewHolder fields from the tile view. Title and subtitle ids come from other
@@ -21,10 +20,10 @@ public class FeaturedTileAdpater$ViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.title = ViewUtils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
-    target.subtitle = ViewUtils.findRequiredViewAsType(source, com.yume.android.sdk.R.id.subtitle, "field 'subtitle'", TextView.class);
-    target.backgroundImageView = ViewUtils.findRequiredViewAsType(source, 2131232908, "field 'backgroundImageView'", ImageView.class);
-    target.flagLabel = ViewUtils.findRequiredViewAsType(source, 2131231669, "field 'flagLabel'", TextView.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+    target.subtitle = Utils.findRequiredViewAsType(source, com.yume.android.sdk.R.id.subtitle, "field 'subtitle'", TextView.class);
+    target.backgroundImageView = Utils.findRequiredViewAsType(source, 2131232908, "field 'backgroundImageView'", ImageView.class);
+    target.flagLabel = Utils.findRequiredViewAsType(source, 2131231669, "field 'flagLabel'", TextView.class);
   }
 
   @Override

@@ -5,8 +5,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-
-import unnamed.ViewUtils;
+import butterknife.internal.Utils;
 
 public class GameListAdapter$ViewHolder_ViewBinding implements Unbinder {
   private GameListAdapter.ViewHolder target;
@@ -14,9 +13,9 @@ public class GameListAdapter$ViewHolder_ViewBinding implements Unbinder {
   public GameListAdapter$ViewHolder_ViewBinding(GameListAdapter.ViewHolder target, View source) {
     this.target = target;
 
-    target.title = ViewUtils.findRequiredViewAsType(source, 2131232880, "field 'title'", TextView.class);
-    target.subtitle = ViewUtils.findRequiredViewAsType(source, 2131232879, "field 'subtitle'", TextView.class);
-    target.imageView = ViewUtils.findRequiredViewAsType(source, 2131231968, "field 'imageView'", ImageView.class);
+    target.title = Utils.findRequiredViewAsType(source, 2131232880, "field 'title'", TextView.class);
+    target.subtitle = Utils.findRequiredViewAsType(source, 2131232879, "field 'subtitle'", TextView.class);
+    target.imageView = Utils.findRequiredViewAsType(source, 2131231968, "field 'imageView'", ImageView.class);
   }
 
   @Override

@@ -6,10 +6,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import org.angmarch.views.R;
-
-import unnamed.ViewUtils;
 
 /**
  * Fills the four ViewHolder fields from the row view. Title and subtitle ids come from other
@@ -22,10 +21,10 @@ public class OfferwallListAdapter$ViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.title = ViewUtils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
-    target.subtitle = ViewUtils.findRequiredViewAsType(source, com.yume.android.sdk.R.id.subtitle, "field 'subtitle'", TextView.class);
-    target.circleImageView = ViewUtils.findRequiredViewAsType(source, 2131231228, "field 'circleImageView'", ImageView.class);
-    target.playButton = ViewUtils.findRequiredViewAsType(source, 2131232407, "field 'playButton'", Button.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+    target.subtitle = Utils.findRequiredViewAsType(source, com.yume.android.sdk.R.id.subtitle, "field 'subtitle'", TextView.class);
+    target.circleImageView = Utils.findRequiredViewAsType(source, 2131231228, "field 'circleImageView'", ImageView.class);
+    target.playButton = Utils.findRequiredViewAsType(source, 2131232407, "field 'playButton'", Button.class);
   }
 
   @Override

@@ -6,10 +6,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.pellavia.app.R;
-
-import unnamed.ViewUtils;
 
 public class PaymentMethodAdapter$ViewHolder_ViewBinding implements Unbinder {
   private PaymentMethodAdapter.ViewHolder target;
@@ -19,8 +18,8 @@ public class PaymentMethodAdapter$ViewHolder_ViewBinding implements Unbinder {
     this.target = target;
 
     // Both lookups are required, so the row layout must hold these ids with these view types.
-    target.title = ViewUtils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
-    target.imageView = ViewUtils.findRequiredViewAsType(source, R.id.imageView, "field 'imageView'", ImageView.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+    target.imageView = Utils.findRequiredViewAsType(source, R.id.imageView, "field 'imageView'", ImageView.class);
   }
 
   @Override

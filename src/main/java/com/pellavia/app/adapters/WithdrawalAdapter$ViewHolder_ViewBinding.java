@@ -6,10 +6,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.pellavia.app.R;
-
-import unnamed.ViewUtils;
 
 public class WithdrawalAdapter$ViewHolder_ViewBinding implements Unbinder {
   private WithdrawalAdapter.ViewHolder target;
@@ -19,11 +18,11 @@ public class WithdrawalAdapter$ViewHolder_ViewBinding implements Unbinder {
     this.target = target;
 
     // Each lookup is required; the layout must contain these ids with the given types.
-    target.dollarAmount = ViewUtils.findRequiredViewAsType(source, R.id.dollarAmount, "field 'dollarAmount'", TextView.class);
-    target.chipAmount = ViewUtils.findRequiredViewAsType(source, R.id.chipAmount, "field 'chipAmount'", TextView.class);
-    target.imageView = ViewUtils.findRequiredViewAsType(source, R.id.imageView, "field 'imageView'", ImageView.class);
+    target.dollarAmount = Utils.findRequiredViewAsType(source, R.id.dollarAmount, "field 'dollarAmount'", TextView.class);
+    target.chipAmount = Utils.findRequiredViewAsType(source, R.id.chipAmount, "field 'chipAmount'", TextView.class);
+    target.imageView = Utils.findRequiredViewAsType(source, R.id.imageView, "field 'imageView'", ImageView.class);
     // The mask is looked up as a plain View, so its type is not checked.
-    target.diabledMask = ViewUtils.findRequiredView(source, R.id.diabledMask, "field 'diabledMask'");
+    target.diabledMask = Utils.findRequiredView(source, R.id.diabledMask, "field 'diabledMask'");
   }
 
   @Override

@@ -6,10 +6,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.pellavia.app.R;
-
-import unnamed.ViewUtils;
 
 public class WithdrawalHistoryAdapter$ViewHolder_ViewBinding implements Unbinder {
   private WithdrawalHistoryAdapter.ViewHolder target;
@@ -20,10 +19,10 @@ public class WithdrawalHistoryAdapter$ViewHolder_ViewBinding implements Unbinder
 
     // All four lookups are required, so the row layout must contain these ids with these view
     // types.
-    target.dollarAmount = ViewUtils.findRequiredViewAsType(source, R.id.dollarAmount, "field 'dollarAmount'", TextView.class);
-    target.createdDate = ViewUtils.findRequiredViewAsType(source, R.id.createdDate, "field 'createdDate'", TextView.class);
-    target.imageView = ViewUtils.findRequiredViewAsType(source, R.id.imageView, "field 'imageView'", ImageView.class);
-    target.status = ViewUtils.findRequiredViewAsType(source, R.id.status, "field 'status'", TextView.class);
+    target.dollarAmount = Utils.findRequiredViewAsType(source, R.id.dollarAmount, "field 'dollarAmount'", TextView.class);
+    target.createdDate = Utils.findRequiredViewAsType(source, R.id.createdDate, "field 'createdDate'", TextView.class);
+    target.imageView = Utils.findRequiredViewAsType(source, R.id.imageView, "field 'imageView'", ImageView.class);
+    target.status = Utils.findRequiredViewAsType(source, R.id.status, "field 'status'", TextView.class);
   }
 
   @Override

@@ -6,10 +6,9 @@ import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.pellavia.app.R;
-
-import unnamed.ViewUtils;
 
 public class YumeAdActivity_ViewBinding implements Unbinder {
   private YumeAdActivity target;
@@ -18,8 +17,8 @@ public class YumeAdActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     // Both lookups are required, so activity_yume_ad must contain these ids with these view types.
-    target.rLayout = ViewUtils.findRequiredViewAsType(source, R.id.rlayout, "field 'rLayout'", RelativeLayout.class);
-    target.fLayout = ViewUtils.findRequiredViewAsType(source, R.id.flayout, "field 'fLayout'", FrameLayout.class);
+    target.rLayout = Utils.findRequiredViewAsType(source, R.id.rlayout, "field 'rLayout'", RelativeLayout.class);
+    target.fLayout = Utils.findRequiredViewAsType(source, R.id.flayout, "field 'fLayout'", FrameLayout.class);
   }
 
   @Override

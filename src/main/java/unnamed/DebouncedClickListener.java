@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * DebouncingClickListener under the name some bindings use.
- */
-public abstract class DebouncedClickListener extends DebouncingClickListener {
-}
