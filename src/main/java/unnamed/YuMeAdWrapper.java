@@ -3,6 +3,7 @@ package unnamed;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.content.ContextCompat;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
@@ -476,7 +477,7 @@ public class YuMeAdWrapper implements YuMeAppInterface, NetworkAdHandler {
     adFrame.setLayoutParams(rLayout1AdView);
 
     adContainer.addView(adFrame);
-    adContainer.setBackgroundColor(ColorResources
+    adContainer.setBackgroundColor(ContextCompat
         .getColor(getAppContext(), R.color.black));
     adContainer.setVisibility(View.GONE);
     // Inserted at index 0 of the layout and kept hidden until AD_PLAYING shows it.

@@ -8,6 +8,7 @@ import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationListener;
 import android.os.Bundle;
+import android.support.v4.content.ContextCompat;
 
 import com.brarevio.internal.core.LocationManager;
 import com.brarevio.internal.util.SPXLog;
@@ -15,8 +16,6 @@ import com.brarevio.internal.util.SPXLog;
 import java.io.IOException;
 import java.util.List;
 import java.util.Locale;
-
-import unnamed.PermissionCompat;
 
 public class DefaultLocationManager implements LocationListener, LocationManager {
   private final String TAG                  = DefaultLocationManager.class.getSimpleName();
@@ -52,10 +51,10 @@ public class DefaultLocationManager implements LocationListener, LocationManager
       _locationManager = (android.location.LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
 
       if (_locationManager != null) {
-        // Rechecked through PermissionCompat right before the system calls that need a location
+        // Rechecked through ContextCompat right before the system calls that need a location
         // permission.
-        int fine = PermissionCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION);
-        int coarse = PermissionCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_COARSE_LOCATION);
+        int fine = ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION);
+        int coarse = ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_COARSE_LOCATION);
 
         // updates are requested when at least one location permission is granted
         if (fine != PackageManager.PERMISSION_GRANTED && coarse != PackageManager.PERMISSION_GRANTED) {
