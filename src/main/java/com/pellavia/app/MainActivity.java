@@ -34,7 +34,6 @@ import uk.co.chrisjenx.calligraphy.CalligraphyConfig;
 import unnamed.AdNetworkConfig;
 import unnamed.AdPagerAdapter;
 import unnamed.AppDataCache;
-import unnamed.AppLog;
 import unnamed.AuthCallback;
 import unnamed.AuthCallbackAdapter;
 import unnamed.AuthConfig;
@@ -51,6 +50,7 @@ import unnamed.OfferwallFragment;
 import unnamed.SharedPrefsStore;
 import unnamed.TokenStore;
 import unnamed.VideoCompletionEvent;
+import unnamed.WindfallLog;
 
 /**
  * Hosts the three-tab pager, the chip balance header and the rewarded ad waterfall, and receives
@@ -166,10 +166,10 @@ public class MainActivity extends FragmentActivity implements DisplayContentList
      */
     private void initAerServSdk() {
         try {
-            AppLog.logDebug("MainActivity - init Aerserv Sdk");
+            WindfallLog.logDebug("MainActivity - init Aerserv Sdk");
             AerServSdk.init(this, getString(2131623968));
         } catch (Exception e) {
-            AppLog.logError("MainActivity - failed to init Aerserv Sdk");
+            WindfallLog.logError("MainActivity - failed to init Aerserv Sdk");
         }
 
         initAdWaterfall();
@@ -271,7 +271,7 @@ public class MainActivity extends FragmentActivity implements DisplayContentList
 
                         @Override
                         public void onEvent(String errorMessage, int statusCode) {
-                            AppLog.logErrorWithTag("ERROR saving video complete contentFinished.", errorMessage);
+                            WindfallLog.logErrorWithTag("ERROR saving video complete contentFinished.", errorMessage);
                         }
                     });
                 }
@@ -412,25 +412,25 @@ public class MainActivity extends FragmentActivity implements DisplayContentList
 
         // The waterfall is built at most once; later calls only log.
         if (this.adWaterfall == null) {
-            AppLog.logDebug("MainActivity - Initialize the ad waterfall");
+            WindfallLog.logDebug("MainActivity - Initialize the ad waterfall");
             this.adWaterfall = new InterstitialAdWaterfall(this, null, this, InterstitialAdWaterfall.WaterfallMode.Rewarded);
 
             this.adWaterfall.init((new Listener<Boolean>() {
                     @Override
                     public void onValue(Boolean object) {
                         // Got it.
-                        AppLog.logDebug("MainActivity - Ad waterfall successfully initialized");
+                        WindfallLog.logDebug("MainActivity - Ad waterfall successfully initialized");
                         adWaterfallReady = true;
                     }
 
                     @Override
                     public void onEvent(String message, int event) {
-                        AppLog.logDebug("MainActivity - Ad waterfall successfully initialized");
+                        WindfallLog.logDebug("MainActivity - Ad waterfall successfully initialized");
                         adWaterfallReady = false;
                     }
                 }));
         } else {
-            AppLog.logDebug("MainActivity - Ad waterfall already initialized");
+            WindfallLog.logDebug("MainActivity - Ad waterfall already initialized");
         }
 
     }
@@ -440,10 +440,10 @@ public class MainActivity extends FragmentActivity implements DisplayContentList
      */
     public void startAdWaterfall(InterstitialAdWaterfall.DisplayMode mode) {
         if (adWaterfallReady) {
-            AppLog.logDebug("MainActivity - startAdWaterfall: " + mode);
+            WindfallLog.logDebug("MainActivity - startAdWaterfall: " + mode);
             this.adWaterfall.startWaterfall(mode);
         } else {
-            AppLog.logDebug("MainActivity - ad waterfall not initialized");
+            WindfallLog.logDebug("MainActivity - ad waterfall not initialized");
         }
 
     }

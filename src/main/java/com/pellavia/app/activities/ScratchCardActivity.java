@@ -39,13 +39,13 @@ import nl.dionsegijn.konfetti.models.Shape;
 import nl.dionsegijn.konfetti.models.Size;
 
 import unnamed.AppDataCache;
-import unnamed.AppLog;
 import unnamed.BitmapTextRenderer;
 import unnamed.ClaimResult;
 import unnamed.DisplayContentListener;
 import unnamed.InterstitialAdWaterfall;
 import unnamed.InterstitialAdWaterfall.DisplayMode;
 import unnamed.Listener;
+import unnamed.WindfallLog;
 
 /**
  * Plays one card. The main and bonus areas are scratched, the claim is sent once both are
@@ -154,7 +154,7 @@ public class ScratchCardActivity extends AppCompatActivity implements DisplayCon
 
   @OnClick
   public void onPlayAgain() {
-    AppLog.logDebug("ScratchCardActivity - onPlayAgain");
+    WindfallLog.logDebug("ScratchCardActivity - onPlayAgain");
 
     // Loads a fresh card of the same template. Only a non-null card replaces the current one. The
     // layout is then rebuilt with false, so the scratch views are reset.
@@ -185,7 +185,7 @@ public class ScratchCardActivity extends AppCompatActivity implements DisplayCon
 
   @OnClick
   public void onExit() {
-    AppLog.logDebug("ScratchCardActivity - onExit");
+    WindfallLog.logDebug("ScratchCardActivity - onExit");
     loadingMessage.setText(R.string.exiting);
     startAdWaterfall(DisplayMode.CloseOnFinish);
   }
@@ -262,12 +262,12 @@ public class ScratchCardActivity extends AppCompatActivity implements DisplayCon
   private void startAdWaterfall(DisplayMode displayMode) {
     // Until init succeeds, every call only logs, and CloseOnFinish closes the screen.
     if (adReady) {
-      AppLog.logDebug("ScratchCardActivity - startAdWaterfall: " + displayMode);
+      WindfallLog.logDebug("ScratchCardActivity - startAdWaterfall: " + displayMode);
       adLoadingLayout.setVisibility(View.VISIBLE);
 
       adWaterfall.startWaterfall(displayMode);
     } else {
-      AppLog.logDebug("ScratchCardActivity - ad waterfall not initialized");
+      WindfallLog.logDebug("ScratchCardActivity - ad waterfall not initialized");
       if (displayMode.equals(DisplayMode.CloseOnFinish)) {
         finish();
       }
@@ -276,12 +276,12 @@ public class ScratchCardActivity extends AppCompatActivity implements DisplayCon
 
   @Override
   public void onDisplayMessage(String message) {
-    AppLog.logDebug("ScratchCardActivity - startDisplayContent");
+    WindfallLog.logDebug("ScratchCardActivity - startDisplayContent");
   }
 
   @Override
   public void onDisplayComplete(DisplayMode displayMode) {
-    AppLog.logDebug("ScratchCardActivity - handleDelayedFinish");
+    WindfallLog.logDebug("ScratchCardActivity - handleDelayedFinish");
 
     if (displayMode.equals(DisplayMode.CloseOnFinish)) {
       // View changes are posted to the UI thread, as views may only be touched there.
@@ -297,7 +297,7 @@ public class ScratchCardActivity extends AppCompatActivity implements DisplayCon
 
   @Override
   public void onDisplayResult(String message, Boolean result, DisplayMode displayMode) {
-    AppLog.logDebug("ScratchCardActivity - contentFinished: " + displayMode);
+    WindfallLog.logDebug("ScratchCardActivity - contentFinished: " + displayMode);
 
     runOnUiThread(new Runnable() {
       @Override
@@ -454,7 +454,7 @@ public class ScratchCardActivity extends AppCompatActivity implements DisplayCon
 
     @Override
     public void onBitmapFailed(Drawable drawable) {
-      AppLog.logError("Failed to load scratch icon");
+      WindfallLog.logError("Failed to load scratch icon");
 
       // On failure the chip drawable stands in, so the grid is still built.
       Bitmap bitmap = BitmapFactory.decodeResource(getApplicationContext().getResources(), R.drawable.ic_chip);
@@ -492,7 +492,7 @@ public class ScratchCardActivity extends AppCompatActivity implements DisplayCon
 
     @Override
     public void onBitmapFailed(Drawable drawable) {
-      AppLog.logError("Failed to load scratch image");
+      WindfallLog.logError("Failed to load scratch image");
     }
 
     @Override
@@ -504,7 +504,7 @@ public class ScratchCardActivity extends AppCompatActivity implements DisplayCon
 
     @Override
     public void onRevealed(ScratchCardView scratchImageView) {
-      AppLog.logDebug("ScratchCardActivity - onRevealed");
+      WindfallLog.logDebug("ScratchCardActivity - onRevealed");
 
       // Each listener checks both areas, so only the one revealed last finds both true. It
       // schedules the claim after 1000 ms.
@@ -524,7 +524,7 @@ public class ScratchCardActivity extends AppCompatActivity implements DisplayCon
       // Past 80% visible, the area is revealed fully. The isRevealed check stops repeated reveal
       // calls on later changes.
       if (!scratchImageView.isRevealed() && visiblePercent > 0.8f) {
-        AppLog.logDebug("ScratchCardActivity - reveal");
+        WindfallLog.logDebug("ScratchCardActivity - reveal");
         scratchImageView.reveal();
       }
     }
@@ -537,7 +537,7 @@ public class ScratchCardActivity extends AppCompatActivity implements DisplayCon
 
     @Override
     public void onRevealed(ScratchCardView scratchImageView) {
-      AppLog.logDebug("ScratchCardActivity - bonus onRevealed");
+      WindfallLog.logDebug("ScratchCardActivity - bonus onRevealed");
 
       if ( (mainScratchImageView.isRevealed()) && (bonusScratchImageView.isRevealed()) ) {
         delayHandler.postDelayed(new Runnable() {
@@ -553,7 +553,7 @@ public class ScratchCardActivity extends AppCompatActivity implements DisplayCon
     @Override
     public void onRevealPercentChanged(ScratchCardView scratchImageView, float visiblePercent) {
       if (!scratchImageView.isRevealed() && visiblePercent > 0.8f) {
-        AppLog.logDebug("ScratchCardActivity - bonus reveal");
+        WindfallLog.logDebug("ScratchCardActivity - bonus reveal");
         scratchImageView.reveal();
       }
     }
@@ -565,12 +565,12 @@ public class ScratchCardActivity extends AppCompatActivity implements DisplayCon
     AppDataCache.getInstance().revealScratchCard(card.getId(), card.getSecurityCode(), new Listener<ClaimResult>() {
       @Override
       public void onValue(ClaimResult result) {
-        AppLog.logDebug("Successfully claimed game reward");
+        WindfallLog.logDebug("Successfully claimed game reward");
       }
 
       @Override
       public void onEvent(String errorMessage, int statusCode) {
-        AppLog.logDebug("Failed to claim game reward");
+        WindfallLog.logDebug("Failed to claim game reward");
         Toast.makeText(getApplicationContext(), "Unable to claim reward", Toast.LENGTH_SHORT).show();
         resultView.setVisibility(View.INVISIBLE);
         startAdWaterfall(DisplayMode.CloseOnFinish);
@@ -632,7 +632,7 @@ public class ScratchCardActivity extends AppCompatActivity implements DisplayCon
 
   private void initAdWaterfall() {
     if (adWaterfall == null) {
-      AppLog.logDebug("Initialize the ad waterfall");
+      WindfallLog.logDebug("Initialize the ad waterfall");
 
       // Create Ad Waterfall for showing advertisement
       adWaterfall = new InterstitialAdWaterfall(this, null,this, InterstitialAdWaterfall.WaterfallMode.VideoAndStatic);
@@ -662,7 +662,7 @@ public class ScratchCardActivity extends AppCompatActivity implements DisplayCon
               }
       );
     } else {
-      AppLog.logDebug("Ad waterfall already initialized");
+      WindfallLog.logDebug("Ad waterfall already initialized");
     }
   }
 }

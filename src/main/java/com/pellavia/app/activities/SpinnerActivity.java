@@ -32,10 +32,10 @@ import nl.dionsegijn.konfetti.models.Shape;
 import nl.dionsegijn.konfetti.models.Size;
 
 import unnamed.AppDataCache;
-import unnamed.AppLog;
 import unnamed.BitmapEntry;
 import unnamed.BitmapTextRenderer;
 import unnamed.WheelReachedTargetListener;
+import unnamed.WindfallLog;
 
 /**
  * Shows a prize wheel for the task passed in the intent. A spin lands on the segment numbered by
@@ -100,7 +100,7 @@ public class SpinnerActivity extends AppCompatActivity {
         // nextInt(8) gives 0..7, so the target is 1..8, matching the eight segments and the eight
         // rewardSequence entries. Changing the segment count means changing this bound too.
         targetIndex = new Random().nextInt(8) + 1;
-        AppLog.logDebug("Target set to: " + targetIndex);
+        WindfallLog.logDebug("Target set to: " + targetIndex);
 
         resultView.setVisibility(View.INVISIBLE);
     }
@@ -178,7 +178,7 @@ public class SpinnerActivity extends AppCompatActivity {
 
         @Override
         public void onBitmapFailed(Drawable errorDrawable) {
-            AppLog.logError("Failed to load background image");
+            WindfallLog.logError("Failed to load background image");
         }
 
         @Override

@@ -21,13 +21,13 @@ import java.util.List;
 
 import unnamed.AdNetworkMetrics;
 import unnamed.AppDataCache;
-import unnamed.AppLog;
 import unnamed.DisplayContentListener;
 import unnamed.GifImage;
 import unnamed.InterstitialAdWaterfall;
 import unnamed.Listener;
 import unnamed.OptionValues;
 import unnamed.VideoCompletionEvent;
+import unnamed.WindfallLog;
 import unnamed.tr;
 import unnamed.tt;
 import unnamed.tz;
@@ -105,7 +105,7 @@ public class TrendingGIFsActivity extends AppCompatActivity implements DisplayCo
     @Override
     public void onLowMemory() {
         super.onLowMemory();
-        AppLog.showToast(this, "Low memory in trending gifs");
+        WindfallLog.showToast(this, "Low memory in trending gifs");
     }
 
     /**
@@ -113,7 +113,7 @@ public class TrendingGIFsActivity extends AppCompatActivity implements DisplayCo
      */
     @Override
     public void onDestroy() {
-        AppLog.logDebug("TrendingGIFs - onDestroy");
+        WindfallLog.logDebug("TrendingGIFs - onDestroy");
         AdNetworkMetrics.getInstance().saveMetrics(null);
 
         if (updateTimer != null)
@@ -143,7 +143,7 @@ public class TrendingGIFsActivity extends AppCompatActivity implements DisplayCo
         super.onConfigurationChanged(newConfig);
         // Forces portrait back whenever a change arrives in another orientation.
         if (newConfig.orientation != Configuration.ORIENTATION_PORTRAIT) {
-            AppLog.logDebug("TrendingGIFs - Reset screen orientation to portrait");
+            WindfallLog.logDebug("TrendingGIFs - Reset screen orientation to portrait");
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
     }
@@ -154,21 +154,21 @@ public class TrendingGIFsActivity extends AppCompatActivity implements DisplayCo
      */
     private synchronized void runCurrentState() {
         if (isFinishing()) {
-            AppLog.logDebug("TrendingGIFs - Activity is finishing, skip move forward");
+            WindfallLog.logDebug("TrendingGIFs - Activity is finishing, skip move forward");
             return;
         }
 
         switch (state) {
-            case Ad1: AppLog.logDebug("TrendingGIFs - Attempt Ad Waterfall 1");
+            case Ad1: WindfallLog.logDebug("TrendingGIFs - Attempt Ad Waterfall 1");
                 startAdWaterfall();
                 break;
-            case Ad2: AppLog.logDebug("TrendingGIFs - Attempt Ad Waterfall 2");
+            case Ad2: WindfallLog.logDebug("TrendingGIFs - Attempt Ad Waterfall 2");
                 startAdWaterfall();
                 break;
-            case GIF: AppLog.logDebug("TrendingGIFs - Play GIFs");
+            case GIF: WindfallLog.logDebug("TrendingGIFs - Play GIFs");
                 displayNextGif();
                 break;
-            case UpdateTxt: AppLog.logDebug("TrendingGIFs - Show Update Screen");
+            case UpdateTxt: WindfallLog.logDebug("TrendingGIFs - Show Update Screen");
                 showUpdateScreen();
                 break;
         }
@@ -193,7 +193,7 @@ public class TrendingGIFsActivity extends AppCompatActivity implements DisplayCo
                 break;
         }
 
-        AppLog.logDebug("TrendingGIFs - UpdateState called, moving from " + oldState + " to " + state + ".");
+        WindfallLog.logDebug("TrendingGIFs - UpdateState called, moving from " + oldState + " to " + state + ".");
 
         runCurrentState();
     }
@@ -202,7 +202,7 @@ public class TrendingGIFsActivity extends AppCompatActivity implements DisplayCo
      * Display an updating message
      */
     private void showUpdateScreen() {
-        AppLog.logDebug("TrendingGIFs - showUpdateScreen");
+        WindfallLog.logDebug("TrendingGIFs - showUpdateScreen");
 
         // Stops a pending GIF timer so it cannot call advanceState during the update screen.
         if (gifTimer != null) {
@@ -231,7 +231,7 @@ public class TrendingGIFsActivity extends AppCompatActivity implements DisplayCo
                 if (state == PlaybackState.UpdateTxt) {
                     advanceState();
                 } else {
-                    AppLog.logError("TrendingGIFs - End of update screen. Current state: " + state + ", Should be: " + PlaybackState.UpdateTxt);
+                    WindfallLog.logError("TrendingGIFs - End of update screen. Current state: " + state + ", Should be: " + PlaybackState.UpdateTxt);
                 }
             }
         }.start();
@@ -241,20 +241,20 @@ public class TrendingGIFsActivity extends AppCompatActivity implements DisplayCo
      * Load a new GIf
      */
     private void displayNextGif() {
-        AppLog.logDebug("TrendingGIFs - displayNextGif");
+        WindfallLog.logDebug("TrendingGIFs - displayNextGif");
 
         if (isFinishing()) {
-            AppLog.logDebug("TrendingGIFs - displayNextGif, activity is finishing");
+            WindfallLog.logDebug("TrendingGIFs - displayNextGif, activity is finishing");
             return;
         }
 
         // With no GIFs the state stays GIF and no timer starts, so the cycle stops here.
         if (gifs == null || gifs.size() == 0) {
-            AppLog.showToast(this, "No gifs found");
+            WindfallLog.showToast(this, "No gifs found");
             return;
         } 
 
-        AppLog.logDebug("TrendingGIFs - displayNextGif, display next gif");
+        WindfallLog.logDebug("TrendingGIFs - displayNextGif, display next gif");
         // Wraps to the first GIF after the last; with 3 GIFs, successive GIF steps use index 0, 1,
         // 2, 0.
         if (gifs.size() <= gifIndex) { gifIndex = 0; }
@@ -275,7 +275,7 @@ public class TrendingGIFsActivity extends AppCompatActivity implements DisplayCo
                 if (state == PlaybackState.GIF) {
                     advanceState();
                 } else {
-                    AppLog.logError("TrendingGIFs - End of displayNextGif. Current state: " + state + ", Should be: " + PlaybackState.GIF);
+                    WindfallLog.logError("TrendingGIFs - End of displayNextGif. Current state: " + state + ", Should be: " + PlaybackState.GIF);
                 }
             }
         }.start();
@@ -299,7 +299,7 @@ public class TrendingGIFsActivity extends AppCompatActivity implements DisplayCo
         AppDataCache.getInstance().loadGifs(new Listener<List<GifImage>>() {
             @Override
             public void onValue(List<GifImage> gifImages) {
-                AppLog.logDebug("TrendingGIFs - setUpGiphy, successfully loaded gifs");
+                WindfallLog.logDebug("TrendingGIFs - setUpGiphy, successfully loaded gifs");
                 // Copied, so later changes to the list passed in do not affect the index bounds
                 // here.
                 gifs = new ArrayList<>(gifImages);
@@ -308,7 +308,7 @@ public class TrendingGIFsActivity extends AppCompatActivity implements DisplayCo
 
             @Override
             public void onEvent(String str, int event) {
-                AppLog.logDebug("TrendingGIFs - setUpGiphy, failed to load gifs");
+                WindfallLog.logDebug("TrendingGIFs - setUpGiphy, failed to load gifs");
                 Toast.makeText(getApplicationContext(), "Unable to load gifs", Toast.LENGTH_SHORT).show();
             }
         });
@@ -319,13 +319,13 @@ public class TrendingGIFsActivity extends AppCompatActivity implements DisplayCo
      */
     private void setUpAdWaterfall() {
         if (null == waterfall) {
-            AppLog.logDebug("Initialize the ad waterfall");
+            WindfallLog.logDebug("Initialize the ad waterfall");
             // Runs in Preroll mode, with this activity as the DisplayContentListener, so results
             // come back through onDisplayResult.
             waterfall = new InterstitialAdWaterfall(this, null, this, InterstitialAdWaterfall.WaterfallMode.Preroll);
             waterfall.init(null);
         } else {
-            AppLog.logDebug("Ad waterfall already initialized");
+            WindfallLog.logDebug("Ad waterfall already initialized");
         }
     }
 
@@ -334,10 +334,10 @@ public class TrendingGIFsActivity extends AppCompatActivity implements DisplayCo
      */
     private void startAdWaterfall() {
         if (null != waterfall) {
-            AppLog.logDebug("YouTubeVideo - Start Ad Waterfall");
+            WindfallLog.logDebug("YouTubeVideo - Start Ad Waterfall");
             waterfall.startWaterfall(InterstitialAdWaterfall.DisplayMode.None);
         } else {
-            AppLog.logDebug("YouTubeVideo - Unable to start Ad Waterfall, interstitialAdWaterfall is null");
+            WindfallLog.logDebug("YouTubeVideo - Unable to start Ad Waterfall, interstitialAdWaterfall is null");
         }
     }
 
@@ -347,7 +347,7 @@ public class TrendingGIFsActivity extends AppCompatActivity implements DisplayCo
      */
     @Override
     public void onDisplayMessage(String message) {
-        AppLog.logDebug("TrendingGIFs - startDisplayContent called. (" + message + ")");
+        WindfallLog.logDebug("TrendingGIFs - startDisplayContent called. (" + message + ")");
         // Posted to the UI thread because views may only be touched there.
         runOnUiThread(new Runnable() {
             @Override
@@ -374,7 +374,7 @@ public class TrendingGIFsActivity extends AppCompatActivity implements DisplayCo
      */
     @Override
     public void onDisplayResult(String provider, Boolean adFinished, InterstitialAdWaterfall.DisplayMode displayMode) {
-        AppLog.logDebug("TrendingGIFs - contentFinished for provider: " + provider + ", success: " + adFinished);
+        WindfallLog.logDebug("TrendingGIFs - contentFinished for provider: " + provider + ", success: " + adFinished);
 
         // adFinished is a Boolean, so a null value throws when unboxed here.
         if (adFinished) {
@@ -396,7 +396,7 @@ public class TrendingGIFsActivity extends AppCompatActivity implements DisplayCo
                 if (state == PlaybackState.Ad1 || state == PlaybackState.Ad2) {
                     advanceState();
                 } else {
-                    AppLog.logError("TrendingGIFs - End of playing Ad. Wrong Current state: " + state);
+                    WindfallLog.logError("TrendingGIFs - End of playing Ad. Wrong Current state: " + state);
                 }
             }
         });

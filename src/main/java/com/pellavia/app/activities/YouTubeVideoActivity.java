@@ -24,6 +24,7 @@ import com.pellavia.app.R;
 import java.util.Date;
 
 import unnamed.InitializationResult;
+import unnamed.WindfallLog;
 import unnamed.YouTubePlayer;
 import unnamed.DisplayContentListener;
 import unnamed.InterstitialAdWaterfall;
@@ -32,7 +33,6 @@ import unnamed.AppDataCache;
 import unnamed.OptionValues;
 import unnamed.VideoCompletionEvent;
 import unnamed.WatchedVideo;
-import unnamed.AppLog;
 
 /**
  * Hosts a loop that plays one video from a fixed YouTube playlist, shows a countdown screen, and
@@ -106,13 +106,13 @@ public class YouTubeVideoActivity extends YouTubeBaseActivity implements
     // Posted after onStopped to check whether the video is still stopped
     final Runnable stoppedCheck = new Runnable() {
         public void run() {
-            AppLog.logDebug("YouTubeVideo - Check if video is still stopped");
+            WindfallLog.logDebug("YouTubeVideo - Check if video is still stopped");
             // The stage test makes this a no-op if the flow already moved on during the delay.
             if (youTubePlayer != null && !youTubePlayer.isPlaying() && stage == Stage.UPDATE_SCREEN ) {
-                AppLog.logDebug("YouTubeVideo - Video is stopped, moveForward");
+                WindfallLog.logDebug("YouTubeVideo - Video is stopped, moveForward");
                 stopAndAdvance();
             } else {
-                AppLog.logDebug("YouTubeVideo - Video is playing or we've moved forward, do nothing");
+                WindfallLog.logDebug("YouTubeVideo - Video is playing or we've moved forward, do nothing");
             }
             stopCheckPending = false;
         }
@@ -175,14 +175,14 @@ public class YouTubeVideoActivity extends YouTubeBaseActivity implements
                 youTubePlayer.setFullscreen(false);
                 youTubeView.setVisibility(View.GONE);
             } catch (IllegalStateException e) {
-                AppLog.logDebug("onSaveInstanceState - IllegalStateException: " + e.toString());
+                WindfallLog.logDebug("onSaveInstanceState - IllegalStateException: " + e.toString());
             }
         }
     }
 
     @Override
     public void onDestroy() {
-        AppLog.logDebug("onDestroy");
+        WindfallLog.logDebug("onDestroy");
         if (adWaterfall != null) {
             adWaterfall.cleanup();
         }
@@ -263,18 +263,18 @@ public class YouTubeVideoActivity extends YouTubeBaseActivity implements
     private synchronized void advanceStage() {
         // Keeps a finishing activity from starting ads, videos or the countdown.
         if (isFinishing()) {
-            AppLog.logDebug("YouTubeVideo - Activity is finishing, exit moveForward");
+            WindfallLog.logDebug("YouTubeVideo - Activity is finishing, exit moveForward");
             return;
         }
 
         switch (stage) {
             case AD1:
-                AppLog.logDebug("YouTubeVideo - Attempt AD Waterfall 1");
+                WindfallLog.logDebug("YouTubeVideo - Attempt AD Waterfall 1");
                 stage = Stage.AD2;
                 startAdWaterfall();
                 break;
             case AD2:
-                AppLog.logDebug("YouTubeVideo - Attempt AD Waterfall 2");
+                WindfallLog.logDebug("YouTubeVideo - Attempt AD Waterfall 2");
                 // Progress is saved between the two ads. nextVideoIndex already points past the
                 // watched video, so a resume starts at the following one.
                 savePlaylistProgress();
@@ -286,16 +286,16 @@ public class YouTubeVideoActivity extends YouTubeBaseActivity implements
                 // on screen.
                 stage = Stage.UPDATE_SCREEN;
                 if (!playlistEnded) {
-                    AppLog.logDebug("YouTubeVideo - Play Next Video, nextVideoIndex: " + nextVideoIndex
+                    WindfallLog.logDebug("YouTubeVideo - Play Next Video, nextVideoIndex: " + nextVideoIndex
                             + ", numVideosPlayed: " + numVideosPlayed + ", maxVideoLimit: " + maxVideoLimit);
                     playNextVideo();
                 } else {
-                    AppLog.logDebug("YouTubeVideo - Out of video content, finish activity");
+                    WindfallLog.logDebug("YouTubeVideo - Out of video content, finish activity");
                     finishToTrendingGifs();
                 }
                 break;
             case UPDATE_SCREEN:
-                AppLog.logDebug("YouTubeVideo - Show Update Screen");
+                WindfallLog.logDebug("YouTubeVideo - Show Update Screen");
                 stage = Stage.AD1;
                 showUpdateScreen();
                 break;
@@ -308,7 +308,7 @@ public class YouTubeVideoActivity extends YouTubeBaseActivity implements
             try {
                 // If we're not at the beginning of the sequence and there's nothing left in the playlist, finish
                 if (nextVideoIndex != startIndex && !youTubePlayer.hasNext()) {
-                    AppLog.logDebug("YouTubeVideo - No next video, finish activity");
+                    WindfallLog.logDebug("YouTubeVideo - No next video, finish activity");
                     finishToTrendingGifs();
                 } else {
                     // Attempt to play the next video
@@ -322,18 +322,18 @@ public class YouTubeVideoActivity extends YouTubeBaseActivity implements
                         ++nextVideoIndex;
                         ++numVideosPlayed;
                     } catch (Exception e) {
-                        AppLog.logError("YouTubeVideo - Exception playing next video in playlist, exception: " + e.toString());
+                        WindfallLog.logError("YouTubeVideo - Exception playing next video in playlist, exception: " + e.toString());
                         // The stage is already UPDATE_SCREEN, so this skips ahead to the countdown
                         // and ads rather than retrying the same video.
                         advanceStage();
                     }
                 }
             } catch (Exception e) {
-                AppLog.logDebug("YouTubeVideo - Exception resuming youtube playlist: " + e.toString());
+                WindfallLog.logDebug("YouTubeVideo - Exception resuming youtube playlist: " + e.toString());
                 finishToTrendingGifs();
             }
         } else {
-            AppLog.logDebug("YouTubeVideo - Player is null");
+            WindfallLog.logDebug("YouTubeVideo - Player is null");
         }
     }
 
@@ -363,59 +363,59 @@ public class YouTubeVideoActivity extends YouTubeBaseActivity implements
         youTubePlayer.setPlayerStateChangeListener(new YouTubePlayer.PlayerStateChangeListener() {
             @Override
             public void onLoading() {
-                AppLog.logDebug("YouTubeVideo - onLoading");
+                WindfallLog.logDebug("YouTubeVideo - onLoading");
             }
 
             @Override
             public void onLoaded(String s) {
-                AppLog.logDebug("YouTubeVideo - onLoaded");
+                WindfallLog.logDebug("YouTubeVideo - onLoaded");
                 // A video that loads while the countdown or ads are showing is paused so it
                 // doesn't play behind them.
                 if (youTubeView.isShown() && stage == Stage.UPDATE_SCREEN) {
                     // ensure it isn't paused
                     if (!player.isPlaying()) {
-                        AppLog.logDebug("YouTubeVideo - onLoaded, force play");
+                        WindfallLog.logDebug("YouTubeVideo - onLoaded, force play");
                         player.play();
                     }
                 } else {
-                    AppLog.logDebug("YouTubeVideo - onLoaded, pause video");
+                    WindfallLog.logDebug("YouTubeVideo - onLoaded, pause video");
                     player.pause();
                 }
             }
 
             @Override
             public void onAdStarted() {
-                AppLog.logDebug("YouTubeVideo - onAdStarted");
+                WindfallLog.logDebug("YouTubeVideo - onAdStarted");
             }
 
             @Override
             public void onVideoStarted() {
-                AppLog.logDebug("YouTubeVideo - onVideoStarted");
+                WindfallLog.logDebug("YouTubeVideo - onVideoStarted");
             }
 
             @Override
             public void onVideoEnded() {
-                AppLog.logDebug("YouTubeVideo - onVideoEnded");
+                WindfallLog.logDebug("YouTubeVideo - onVideoEnded");
                 // stop the playlist
                 if (stage == Stage.UPDATE_SCREEN) {
-                    AppLog.logDebug("YouTubeVideo - onVideoEnded, stop youtube from starting next playlist video");
+                    WindfallLog.logDebug("YouTubeVideo - onVideoEnded, stop youtube from starting next playlist video");
                     stopAndAdvance();
                 }
             }
 
             @Override
             public void onError(YouTubePlayer.ErrorReason errorReason) {
-                AppLog.logDebug("YouTubeVideo - onError: " + errorReason.toString());
+                WindfallLog.logDebug("YouTubeVideo - onError: " + errorReason.toString());
                 if (stage == Stage.UPDATE_SCREEN) {
                     // Both branches advance. An empty playlist also marks content as ended, so the
                     // next VIDEO stage finishes the activity.
                     if (errorReason == YouTubePlayer.ErrorReason.EMPTY_PLAYLIST) {
-                        AppLog.logDebug("YouTubeVideo - Empty Playlist, play gifs going forward");
+                        WindfallLog.logDebug("YouTubeVideo - Empty Playlist, play gifs going forward");
                         playlistEnded = true;
                         stopAndAdvance();
                     } else {
                         // Try to playback next video
-                        AppLog.logDebug("YouTubeVideo - onError, moveForward");
+                        WindfallLog.logDebug("YouTubeVideo - onError, moveForward");
                         stopAndAdvance();
                     }
                 }
@@ -425,21 +425,21 @@ public class YouTubeVideoActivity extends YouTubeBaseActivity implements
         youTubePlayer.setPlaybackEventListener(new YouTubePlayer.PlaybackEventListener() {
             @Override
             public void onPlaying() {
-                AppLog.logDebug("YouTubeVideo - onPlaying");
+                WindfallLog.logDebug("YouTubeVideo - onPlaying");
             }
 
             @Override
             public void onPaused() {
-                AppLog.logDebug("YouTubeVideo - onPaused");
+                WindfallLog.logDebug("YouTubeVideo - onPaused");
             }
 
             @Override
             public void onStopped() {
-                AppLog.logDebug("YouTubeVideo - onStopped");
+                WindfallLog.logDebug("YouTubeVideo - onStopped");
                 // A stop may mean the video ended, so check the state again a few seconds later.
                 if (stage == Stage.UPDATE_SCREEN && !stopCheckPending) {
                     stopCheckPending = true;
-                    AppLog.logDebug("YouTubeVideo - onStopped, postDelayed video playing check");
+                    WindfallLog.logDebug("YouTubeVideo - onStopped, postDelayed video playing check");
                     // Waits 6000 ms before deciding. If the player resumed or the stage changed in
                     // the meantime, stoppedCheck does nothing.
                     handler.postDelayed(stoppedCheck, 6000);
@@ -448,12 +448,12 @@ public class YouTubeVideoActivity extends YouTubeBaseActivity implements
 
             @Override
             public void onBuffering(boolean b) {
-                AppLog.logDebug("YouTubeVideo - onBuffering");
+                WindfallLog.logDebug("YouTubeVideo - onBuffering");
             }
 
             @Override
             public void onSeekTo(int i) {
-                AppLog.logDebug("YouTubeVideo - onSeekTo");
+                WindfallLog.logDebug("YouTubeVideo - onSeekTo");
             }
         });
 
@@ -472,36 +472,36 @@ public class YouTubeVideoActivity extends YouTubeBaseActivity implements
      * Pauses instead of stopping. A player exception is logged and the advance still happens.
      */
     private void stopAndAdvance() {
-        AppLog.logDebug("YouTubeVideo - Stop/hide youtube player, moveforward");
+        WindfallLog.logDebug("YouTubeVideo - Stop/hide youtube player, moveforward");
         try {
             youTubePlayer.pause();
             youTubePlayer.setFullscreen(false);
         } catch (Exception ex) {
-            AppLog.logError("YouTubeVideo - exception stopping youtube player: " + ex.toString());
+            WindfallLog.logError("YouTubeVideo - exception stopping youtube player: " + ex.toString());
         }
         advanceStage();
     }
 
     private YouTubePlayer.PlaylistEventListener playlistListener = new YouTubePlayer.PlaylistEventListener() {
         @Override public void onPrevious() {
-            AppLog.logDebug("YouTubeVideo - Playlist onPrevious");
+            WindfallLog.logDebug("YouTubeVideo - Playlist onPrevious");
             // A jump in either direction within the playlist is handled as the end of the current
             // video.
             handleNextPressed();
         }
         @Override public void onNext() {
-            AppLog.logDebug("YouTubeVideo - Playlist onNext");
+            WindfallLog.logDebug("YouTubeVideo - Playlist onNext");
             handleNextPressed();
         }
         @Override public void onPlaylistEnded() {
             // The !playlistEnded test prevents a second advance for the same end. Callbacks
             // outside a playing stage are ignored.
             if (!playlistEnded && stage == Stage.UPDATE_SCREEN) {
-                AppLog.logDebug("YouTubeVideo - Playlist ended, play gifs going forward");
+                WindfallLog.logDebug("YouTubeVideo - Playlist ended, play gifs going forward");
                 playlistEnded = true;
                 stopAndAdvance();
             } else {
-                AppLog.logDebug("YouTubeVideo - Playlist ended callback hit from other sdks");
+                WindfallLog.logDebug("YouTubeVideo - Playlist ended callback hit from other sdks");
             }
         }
     };
@@ -509,12 +509,12 @@ public class YouTubeVideoActivity extends YouTubeBaseActivity implements
     private void handleNextPressed() {
         // Treat the playlist as ended once maxVideoLimit is reached
         if (maxVideoLimit > 0 && numVideosPlayed >= maxVideoLimit) {
-            AppLog.logDebug("YouTubeVideo - handleNext, reach max video limit");
+            WindfallLog.logDebug("YouTubeVideo - handleNext, reach max video limit");
             playlistEnded = true;
         }
         // Outside a playing video there is nothing to stop, so the stage is left as is.
         if (youTubePlayer.isPlaying() && stage == Stage.UPDATE_SCREEN) {
-            AppLog.logDebug("YouTubeVideo - handleNext, stop playing");
+            WindfallLog.logDebug("YouTubeVideo - handleNext, stop playing");
             stopAndAdvance();
         }
     }
@@ -543,7 +543,7 @@ public class YouTubeVideoActivity extends YouTubeBaseActivity implements
 
     // Update Screen
     private void showUpdateScreen() {
-        AppLog.logDebug("YouTubeVideo - showUpdateScreen");
+        WindfallLog.logDebug("YouTubeVideo - showUpdateScreen");
         youTubeView.setVisibility(View.GONE);
         vUpdateScreenTextView.setText(updateScreenConfig.getTitle());
         vUpdateScreenTextView.setVisibility(View.VISIBLE);
@@ -566,7 +566,7 @@ public class YouTubeVideoActivity extends YouTubeBaseActivity implements
                 if (stage == Stage.AD1) {
                     advanceStage();
                 } else {
-                    AppLog.logError("End of update screen. Invaid state, something went wrong.");
+                    WindfallLog.logError("End of update screen. Invaid state, something went wrong.");
                 }
             }
         }.start();
@@ -576,22 +576,22 @@ public class YouTubeVideoActivity extends YouTubeBaseActivity implements
     private void initAdWaterfall() {
         // Created at most once per activity and started for each of the two ad stages.
         if (adWaterfall == null) {
-            AppLog.logDebug("Initialize the ad waterfall");
+            WindfallLog.logDebug("Initialize the ad waterfall");
             adWaterfall = new InterstitialAdWaterfall(this, null, this, InterstitialAdWaterfall.WaterfallMode.Preroll);
             adWaterfall.init((Listener) null);
         } else {
-            AppLog.logDebug("Ad waterfall already initialized");
+            WindfallLog.logDebug("Ad waterfall already initialized");
         }
     }
 
     private void startAdWaterfall() {
         if (adWaterfall != null) {
-            AppLog.logDebug("YouTubeVideo - Start Ad Waterfall");
+            WindfallLog.logDebug("YouTubeVideo - Start Ad Waterfall");
             // The loading text stays visible until onDisplayResult hides it.
             vLoadingNextTextView.setVisibility(View.VISIBLE);
             adWaterfall.startWaterfall(InterstitialAdWaterfall.DisplayMode.None);
         } else {
-            AppLog.logDebug("YouTubeVideo - Unable to start Ad Waterfall, interstitialAdWaterfall is null");
+            WindfallLog.logDebug("YouTubeVideo - Unable to start Ad Waterfall, interstitialAdWaterfall is null");
         }
     }
 
@@ -611,7 +611,7 @@ public class YouTubeVideoActivity extends YouTubeBaseActivity implements
                 vLoadingNextTextView.setVisibility(View.GONE);
                 // Advance whether or not the ad was shown
                 if (stage == Stage.AD2 || stage == Stage.VIDEO) {
-                    AppLog.logError("YouTubeVideo - Called moveFoward");
+                    WindfallLog.logError("YouTubeVideo - Called moveFoward");
                     advanceStage();
                 }
             }

@@ -18,8 +18,8 @@ import com.pellavia.app.R;
 import java.util.Timer;
 import java.util.TimerTask;
 
+import unnamed.WindfallLog;
 import unnamed.YuMeAdWrapper;
-import unnamed.AppLog;
 
 public class YumeAdActivity extends Activity {
     private Timer timer;
@@ -51,7 +51,7 @@ public class YumeAdActivity extends Activity {
         // The wrapper is read once when the field is set up; with none, the activity closes before
         // any timer starts.
         if(wrapper == null) {
-            AppLog.error("yumeWrapper is null, cant play yume ad");
+            WindfallLog.logError("yumeWrapper is null, cant play yume ad");
             this.finish();
             return;
         } else {
@@ -76,7 +76,7 @@ public class YumeAdActivity extends Activity {
     @Override
     public void onBackPressed()
     {
-        AppLog.debug("onBackPressed called.");
+        WindfallLog.logDebug("onBackPressed called.");
         wrapper.backKeyPressed();
         this.finish();
     }
@@ -86,18 +86,18 @@ public class YumeAdActivity extends Activity {
         switch(newOrientation)
         {
             case Configuration.ORIENTATION_UNDEFINED:
-                AppLog.debug("New Orientation: " + "UNDEFINED");
+                WindfallLog.logDebug("New Orientation: " + "UNDEFINED");
                 break;
             case Configuration.ORIENTATION_PORTRAIT:
-                AppLog.debug("New Orientation: " + "PORTRAIT");
+                WindfallLog.logDebug("New Orientation: " + "PORTRAIT");
                 resizeAdLayout();
                 break;
             case Configuration.ORIENTATION_LANDSCAPE:
-                AppLog.debug("New Orientation: " + "LANDSCAPE");
+                WindfallLog.logDebug("New Orientation: " + "LANDSCAPE");
                 resizeAdLayout();
                 break;
             default:
-                AppLog.debug("New Orientation: " + newOrientation);
+                WindfallLog.logDebug("New Orientation: " + newOrientation);
         }
     }
 
@@ -143,7 +143,7 @@ public class YumeAdActivity extends Activity {
                 }
             }
             catch(Exception ex) {
-                AppLog.logException("YuMe - Exception Displaying Ad.", ex);
+                WindfallLog.logExceptionWithMessage("YuMe - Exception Displaying Ad.", ex);
             }
         }
     };
@@ -167,7 +167,7 @@ public class YumeAdActivity extends Activity {
         }
 
         fLayout.setLayoutParams(layoutParams);
-        AppLog.debug("Resizing FLayout: Width: " + fLayout.getLayoutParams().width
+        WindfallLog.logDebug("Resizing FLayout: Width: " + fLayout.getLayoutParams().width
                 + ", Height: " + fLayout.getLayoutParams().height);
     }
 }
