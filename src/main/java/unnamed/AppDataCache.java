@@ -159,7 +159,7 @@ public class AppDataCache {
      * Both a cached user and a stored token are required. Either one alone counts as logged out.
      */
     public boolean isLoggedIn() {
-        AuthSession session = TokenStore.loadTokens(WindfallApplication.getInstance());
+        AuthTokens session = TokenStore.loadTokens(WindfallApplication.getInstance());
         return user != null && session.getToken() != null;
     }
 

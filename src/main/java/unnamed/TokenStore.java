@@ -12,8 +12,8 @@ public class TokenStore {
         SharedPrefsStore.putString(context, TOKEN_KEY, tokens.getToken());
     }
 
-    public static AuthSession loadTokens(Context context) {
-        return new AuthSession(SharedPrefsStore.getString(context, TOKEN_KEY));
+    public static AuthTokens loadTokens(Context context) {
+        return new AuthTokens(SharedPrefsStore.getString(context, TOKEN_KEY));
     }
 
     public static void clearTokens(Context context) {
