@@ -82,7 +82,7 @@ public class AppDataCache {
     }
 
     public void refreshGames(final Listener<GamesResponse> listener) {
-        UserService.getGames2(new Listener<GamesResponse>() {
+        UserService.getGames(new Listener<GamesResponse>() {
             @Override
             public void onValue(GamesResponse value) {
                 // A null response is ignored, and listener is then never called.
@@ -133,7 +133,7 @@ public class AppDataCache {
     }
 
     public void loadScratchCard(String taskId, Listener<ScratchCard> callback) {
-        UserService.getScratchCard2(taskId, callback);
+        UserService.getScratchCard(taskId, callback);
     }
 
     public void revealScratchCard(String cardId, String tileId, final Listener<ClaimResult> listener) {
@@ -152,7 +152,7 @@ public class AppDataCache {
                 listener.onEvent(message, code);
             }
         };
-        UserService.claimReward2(cardId, tileId, callback);
+        UserService.claimReward(cardId, tileId, callback);
     }
 
     /**
@@ -231,7 +231,7 @@ public class AppDataCache {
      * that copy to listener.
      */
     public void claimReward(UUID rewardId, ProfileUpdateRequest request, final Listener<User> listener) {
-        UserService.updateUser2(rewardId, request, new Listener<User>() {
+        UserService.updateUser(rewardId, request, new Listener<User>() {
             @Override
             public void onValue(User value) {
                 AppDataCache.this.refreshUser(listener);
@@ -248,7 +248,7 @@ public class AppDataCache {
 
     public void refreshPaymentMethods(final Listener<List<PaymentMethod>> listener) {
 
-        UserService.getPaymentMethods2(new Listener<List<PaymentMethod>>() {
+        UserService.getPaymentMethods(new Listener<List<PaymentMethod>>() {
             @Override
             public void onValue(List<PaymentMethod> value) {
                 // A null or empty response keeps the cached methods, and listener is not called.
@@ -310,7 +310,7 @@ public class AppDataCache {
 
     public void updatePaymentMethod(final PaymentMethod method, final Listener<PaymentMethod> listener)
     {
-        UserService.updatePaymentMethod2(method, new Listener<PaymentMethod>() {
+        UserService.updatePaymentMethod(method, new Listener<PaymentMethod>() {
             @Override
             public void onValue(PaymentMethod value) {
                 if (value != null) {
@@ -359,7 +359,7 @@ public class AppDataCache {
     }
 
     public void getWithdrawals(int limit, int offset, Listener<List<Withdrawal>> listener) {
-        UserService.getWithdrawalHistory2(limit, offset, listener);
+        UserService.getWithdrawalHistory(limit, offset, listener);
     }
 
     public double getBalance() {
@@ -499,7 +499,7 @@ public class AppDataCache {
 
         // Restart the timer; getAdUnit reloads the config once it has elapsed (6 hours)
         adConfigThrottle.start();
-        UserService.getAdConfiguration2(new Listener<AdNetworkConfig>() {
+        UserService.getAdConfiguration(new Listener<AdNetworkConfig>() {
             @Override
             public void onValue(AdNetworkConfig config) {
                 if (config != null) {
@@ -592,7 +592,7 @@ public class AppDataCache {
                 }
             }
         };
-        UserService.sendVideoCompletion2(event, callback);
+        UserService.sendVideoCompletion(event, callback);
     }
 
     public void loadGifs(final Listener<List<GifImage>> listener) {

@@ -138,15 +138,15 @@ public class UserService {
         });
     }
 
-    public static void getGames2(Listener<GamesResponse> listener) {
+    public static void getGames(Listener<GamesResponse> listener) {
         send(api().getGames(), listener);
     }
 
-    public static void getScratchCard2(String taskId, Listener<ScratchCard> listener) {
+    public static void getScratchCard(String taskId, Listener<ScratchCard> listener) {
         send(api().dealScratchCard(taskId), listener);
     }
 
-    public static void claimReward2(String cardId, String securityCode, Listener<ClaimResult> listener) {
+    public static void claimReward(String cardId, String securityCode, Listener<ClaimResult> listener) {
         send(api().claim(cardId, Collections.singletonMap("securityCode", securityCode)), listener);
     }
 
@@ -154,11 +154,11 @@ public class UserService {
         send(api().getUser(), listener);
     }
 
-    public static void updateUser2(UUID id, ProfileUpdateRequest request, Listener<User> listener) {
+    public static void updateUser(UUID id, ProfileUpdateRequest request, Listener<User> listener) {
         send(api().updateUser(id, request), listener);
     }
 
-    public static void getPaymentMethods2(Listener<List<PaymentMethod>> listener) {
+    public static void getPaymentMethods(Listener<List<PaymentMethod>> listener) {
         send(api().getPaymentMethods(), listener);
     }
 
@@ -166,7 +166,7 @@ public class UserService {
         send(api().addPaymentMethod(method), listener);
     }
 
-    public static void updatePaymentMethod2(PaymentMethod method, Listener<PaymentMethod> listener) {
+    public static void updatePaymentMethod(PaymentMethod method, Listener<PaymentMethod> listener) {
         send(api().updatePaymentMethod(method.getId(), method), listener);
     }
 
@@ -182,7 +182,7 @@ public class UserService {
         send(api().submitWithdrawal(method.getId(), option), listener);
     }
 
-    public static void getWithdrawalHistory2(int limit, int offset, Listener<List<Withdrawal>> listener) {
+    public static void getWithdrawalHistory(int limit, int offset, Listener<List<Withdrawal>> listener) {
         send(api().getWithdrawals(limit, offset), listener);
     }
 
@@ -190,14 +190,14 @@ public class UserService {
         send(api().getCredits(), listener);
     }
 
-    public static void getAdConfiguration2(Listener<AdNetworkConfig> listener) {
+    public static void getAdConfiguration(Listener<AdNetworkConfig> listener) {
         send(api().getAdConfiguration(), listener);
     }
 
     /**
      * Any success answers true.
      */
-    public static void sendVideoCompletion2(VideoCompletionEvent event, final Listener<Boolean> listener) {
+    public static void sendVideoCompletion(VideoCompletionEvent event, final Listener<Boolean> listener) {
         send(api().sendVideoCompletion(event), new Listener<Void>() {
             @Override
             public void onValue(Void value) {
