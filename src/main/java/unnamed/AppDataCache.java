@@ -230,8 +230,8 @@ public class AppDataCache {
      * The user returned by the update is not cached. refreshUser fetches it again and delivers
      * that copy to listener.
      */
-    public void claimReward(UUID rewardId, ProfileUpdateRequest request, final Listener<User> listener) {
-        UserService.updateUser(rewardId, request, new Listener<User>() {
+    public void updateUser(UUID userId, ProfileUpdateRequest request, final Listener<User> listener) {
+        UserService.updateUser(userId, request, new Listener<User>() {
             @Override
             public void onValue(User value) {
                 AppDataCache.this.refreshUser(listener);

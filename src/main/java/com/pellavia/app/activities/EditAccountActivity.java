@@ -95,7 +95,7 @@ public class EditAccountActivity extends AppCompatActivity {
                 Toast.makeText(this, "Saving...", Toast.LENGTH_SHORT).show();
 
                 // Send the changes
-                AppDataCache.getInstance().claimReward(currentUser.getId(), updateRequest, new Listener<User>() {
+                AppDataCache.getInstance().updateUser(currentUser.getId(), updateRequest, new Listener<User>() {
                     @Override
                     public void onValue(User user) {
                         // Later saves now compare against the values the server returned.
