@@ -8,9 +8,9 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
+import com.facebook.drawee.backends.pipeline.PipelineDraweeController;
+import com.facebook.drawee.interfaces.DraweeController;
 import com.squareup.picasso.Picasso;
-
-import unnamed.tz;
 
 public class SimpleDraweeView extends ImageView {
 
@@ -18,7 +18,8 @@ public class SimpleDraweeView extends ImageView {
         super(context, attrs);
     }
 
-    public void setController(tz controller) {
-        Picasso.with(getContext()).load(controller.uri).into(this);
+    /** The controller is one that Fresco.newDraweeControllerBuilder() built. */
+    public void setController(DraweeController controller) {
+        Picasso.with(getContext()).load(((PipelineDraweeController) controller).uri).into(this);
     }
 }

@@ -13,6 +13,8 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.interfaces.DraweeController;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.pellavia.app.R;
 
@@ -28,9 +30,6 @@ import unnamed.Listener;
 import unnamed.OptionValues;
 import unnamed.VideoCompletionEvent;
 import unnamed.WindfallLog;
-import unnamed.tr;
-import unnamed.tt;
-import unnamed.tz;
 
 /**
  * This class loads GIFs during an interstitial Ad waterfall
@@ -282,10 +281,10 @@ public class TrendingGIFsActivity extends AppCompatActivity implements DisplayCo
 
         GifImage choice = gifs.get(gifIndex);
         if (!isFinishing()) {
-            tz controller = ((tt) tr.a()
-                    .a(choice.getWebpUrl())
-                    .a(true))
-                    .k();
+            DraweeController controller = Fresco.newDraweeControllerBuilder()
+                    .setUri(choice.getWebpUrl())
+                    .setAutoPlayAnimations(true)
+                    .build();
             draweeView.setController(controller);
         }
 
