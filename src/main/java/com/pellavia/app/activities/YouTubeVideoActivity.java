@@ -18,14 +18,14 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.google.android.youtube.player.YouTubeBaseActivity;
+import com.google.android.youtube.player.YouTubeInitializationResult;
+import com.google.android.youtube.player.YouTubePlayer;
 import com.google.android.youtube.player.YouTubePlayerView;
 import com.pellavia.app.R;
 
 import java.util.Date;
 
-import unnamed.InitializationResult;
 import unnamed.WindfallLog;
-import unnamed.YouTubePlayer;
 import unnamed.DisplayContentListener;
 import unnamed.InterstitialAdWaterfall;
 import unnamed.Listener;
@@ -520,8 +520,8 @@ public class YouTubeVideoActivity extends YouTubeBaseActivity implements
     }
 
     @Override
-    public void onInitializationFailure(YouTubePlayer.Provider provider, InitializationResult result) {
-        if (result.isUserRecoverable()) {
+    public void onInitializationFailure(YouTubePlayer.Provider provider, YouTubeInitializationResult result) {
+        if (result.isUserRecoverableError()) {
             // Request code 1 is matched in onActivityResult to retry initialization.
             result.getErrorDialog(this, 1).show();
         } else {

@@ -12,9 +12,6 @@ import android.os.Looper;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import unnamed.InitializationResult;
-import unnamed.YouTubePlayer;
-
 public class YouTubePlayerView extends TextView implements YouTubePlayer.Provider {
 
     public YouTubePlayerView(Context context, AttributeSet attrs) {
@@ -32,7 +29,7 @@ public class YouTubePlayerView extends TextView implements YouTubePlayer.Provide
                 if (appInstalled) {
                     listener.onInitializationSuccess(YouTubePlayerView.this, new YouTubePlayer(YouTubePlayerView.this), false);
                 } else {
-                    listener.onInitializationFailure(YouTubePlayerView.this, InitializationResult.SERVICE_MISSING);
+                    listener.onInitializationFailure(YouTubePlayerView.this, YouTubeInitializationResult.SERVICE_MISSING);
                 }
             }
         });

@@ -1,9 +1,8 @@
 /*
- * Stand-in for the video player library's initialization result (YouTubeInitializationResult, not
- * served), under the name the trailers screen uses for it. YouTubePlayerView reports SERVICE_MISSING
- * when the video app is not installed.
+ * Stand-in for the video player library's initialization result (not served). YouTubePlayerView
+ * reports SERVICE_MISSING when the video app is not installed.
  */
-package unnamed;
+package com.google.android.youtube.player;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -12,10 +11,10 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 
-public enum InitializationResult {
+public enum YouTubeInitializationResult {
     SERVICE_MISSING;
 
-    public boolean isUserRecoverable() {
+    public boolean isUserRecoverableError() {
         return true;
     }
 

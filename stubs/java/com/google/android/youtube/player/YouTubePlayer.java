@@ -1,12 +1,11 @@
 /*
- * Stand-in for the video player library's player (com.google.android.youtube.player.YouTubePlayer,
- * not served), under the name the trailers screen uses for it, with its nested listener types. It
+ * Stand-in for the video player library's player (not served), with its nested listener types. It
  * streams nothing: every playlist holds PLAYLIST_SIZE entries of VIDEO_MILLIS each. Playing an entry
  * shows its id on the view and fires the listener events as time passes on the main looper:
  * onLoading, onLoaded, onPlaying, onVideoStarted, and at its end onVideoEnded, onStopped and, after
  * the last entry, onPlaylistEnded. An index past the end gives onError(EMPTY_PLAYLIST).
  */
-package unnamed;
+package com.google.android.youtube.player;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -29,7 +28,7 @@ public class YouTubePlayer {
     public interface OnInitializedListener {
         void onInitializationSuccess(Provider provider, YouTubePlayer player, boolean wasRestored);
 
-        void onInitializationFailure(Provider provider, InitializationResult result);
+        void onInitializationFailure(Provider provider, YouTubeInitializationResult result);
     }
 
     public interface PlaylistEventListener {
