@@ -16,7 +16,6 @@ import com.pellavia.app.adapters.DailyVisitAdapter;
 
 import java.util.ArrayList;
 
-import unnamed.DailyVisit;
 import unnamed.DailyVisitReward;
 
 /**
@@ -63,7 +62,7 @@ public class DailyVisitActivity extends AppCompatActivity {
         visits = new ArrayList<>();
 
         for (int i = 0; i < serverDailyRewards.length; i++) {
-            visits.add(new DailyVisit(i + 1, serverDailyRewards[i]));
+            visits.add(new DailyVisitReward(i + 1, serverDailyRewards[i]));
         }
 
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
