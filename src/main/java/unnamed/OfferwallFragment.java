@@ -18,6 +18,7 @@ import android.widget.ListView;
 import android.widget.ScrollView;
 import android.widget.Toast;
 
+import com.felipecsl.asymmetricgridview.library.Utils;
 import com.felipecsl.asymmetricgridview.library.widget.AsymmetricGridView;
 import com.felipecsl.asymmetricgridview.library.widget.AsymmetricGridViewAdapter;
 import com.pellavia.app.MainActivity;
@@ -229,8 +230,8 @@ public class OfferwallFragment extends BaseFragment implements FragmentCallback 
         }
 
         int columnWidth = computeTileWidth();
-        tileGrid.setRequestedColumnWidth(DimensionUtils.dpToPx(getActivity(), columnWidth));
-        tileGrid.setRequestedHorizontalSpacing(DimensionUtils.dpToPx(getActivity(), 15.0f));
+        tileGrid.setRequestedColumnWidth(Utils.dpToPx(getActivity(), columnWidth));
+        tileGrid.setRequestedHorizontalSpacing(Utils.dpToPx(getActivity(), 15.0f));
 
         int maxNumFeields = 9;
         // At most nine tiles are shown, the first nine after shuffling. subList is a view of
@@ -241,7 +242,7 @@ public class OfferwallFragment extends BaseFragment implements FragmentCallback 
         tileGrid.setAllowReordering(true);
         tileGrid.setRequestedColumnCount(2);
         tileGrid.setDivider(getResources().getDrawable(R.drawable.gridview_divider));
-        tileGrid.setDividerHeight(DimensionUtils.dpToPx(getActivity(), 15.0f));
+        tileGrid.setDividerHeight(Utils.dpToPx(getActivity(), 15.0f));
         tileGrid.setAdapter(gridAdapterWrapper);
         tileGrid.setOnItemClickListener(tileClickListener);
 
