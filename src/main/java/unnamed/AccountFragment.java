@@ -142,12 +142,12 @@ public class AccountFragment extends BaseFragment implements FragmentCallback {
         loggedInLayout = (RelativeLayout) view.findViewById(R.id.head_layout);
         loggedOutLayout = (RelativeLayout) view.findViewById(R.id.logout_layout);
 
-        loginButton = (Button) view.findViewById(R.id.button_login);
+        logoutButton = (Button) view.findViewById(R.id.button_login);
         ctaButton = (Button) view.findViewById(R.id.button_cta);
-        // ctaButton starts the login flow through MainActivity, while loginButton runs logout() on
-        // the cache. See the listeners below.
-        ctaButton.setOnClickListener(mainClickListener);
-        loginButton.setOnClickListener(loginClickListener);
+        // ctaButton starts the login flow through MainActivity, while logoutButton runs logout()
+        // on the cache. See the listeners below.
+        ctaButton.setOnClickListener(loginClickListener);
+        logoutButton.setOnClickListener(logoutClickListener);
 
         nameText = (TextView) view.findViewById(R.id.text_name);
         memberSinceText = (TextView) view.findViewById(R.id.text_member_since);
@@ -237,7 +237,7 @@ public class AccountFragment extends BaseFragment implements FragmentCallback {
 
     RelativeLayout loggedInLayout;
     RelativeLayout loggedOutLayout;
-    Button loginButton;
+    Button logoutButton;
     Button ctaButton;
 
     /**
@@ -332,17 +332,17 @@ public class AccountFragment extends BaseFragment implements FragmentCallback {
         }
     };
 
-    private View.OnClickListener loginClickListener = new View.OnClickListener() {
+    private View.OnClickListener logoutClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             AppDataCache.getInstance().logout();
         }
     };
 
-    private View.OnClickListener mainClickListener = new View.OnClickListener() {
+    private View.OnClickListener loginClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            openMainScreen();
+            startLogin();
         }
     };
 
@@ -414,7 +414,7 @@ public class AccountFragment extends BaseFragment implements FragmentCallback {
     /**
      * The cast requires the host to be MainActivity; any other host throws ClassCastException.
      */
-    private void openMainScreen() {
+    private void startLogin() {
         ((MainActivity) getActivity()).startLogin();
     }
 

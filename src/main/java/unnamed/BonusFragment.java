@@ -55,7 +55,7 @@ public class BonusFragment extends BaseFragment implements FragmentCallback {
                     openVideo();
                     break;
                 case 1:
-                    openMainTab();
+                    startAdWaterfall();
                     break;
                 case 2:
                     showSurveysUnavailable();
@@ -65,7 +65,7 @@ public class BonusFragment extends BaseFragment implements FragmentCallback {
                     break;
             }
         } else {
-            openMainScreen();
+            startLogin();
         }
     }
 
@@ -89,11 +89,11 @@ public class BonusFragment extends BaseFragment implements FragmentCallback {
 
     }
 
-    private void openMainScreen() {
+    private void startLogin() {
         ((MainActivity) getActivity()).startLogin();
     }
 
-    private void openMainTab() {
+    private void startAdWaterfall() {
         ((MainActivity) getActivity()).startAdWaterfall(InterstitialAdWaterfall.DisplayMode.None);
     }
 

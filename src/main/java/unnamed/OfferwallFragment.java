@@ -281,7 +281,7 @@ public class OfferwallFragment extends BaseFragment implements FragmentCallback 
         @Override
         public void onItemClick(View view, int position) {
             if (!AppDataCache.getInstance().isLoggedIn()) {
-                openMainScreen();
+                startLogin();
             } else {
                 BaseTask task = dailyDashAdapter.getTask(position);
                 if (task != null) {
@@ -310,7 +310,7 @@ public class OfferwallFragment extends BaseFragment implements FragmentCallback 
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             if (!AppDataCache.getInstance().isLoggedIn()) {
-                openMainScreen();
+                startLogin();
             } else {
                 // The position indexes featuredTiles directly, which matches the grid because its
                 // adapter holds a prefix view of that list. Every tile opens a scratch card by
@@ -386,7 +386,7 @@ public class OfferwallFragment extends BaseFragment implements FragmentCallback 
                     openVideo();
                     break;
                 case 1:
-                    openMainTab();
+                    startAdWaterfall();
                     break;
                 case 2:
                     showSurveysUnavailable();
@@ -396,7 +396,7 @@ public class OfferwallFragment extends BaseFragment implements FragmentCallback 
                     break;
             }
         } else {
-            openMainScreen();
+            startLogin();
         }
     }
 
@@ -410,11 +410,11 @@ public class OfferwallFragment extends BaseFragment implements FragmentCallback 
         Toast.makeText(getActivity(), "Surveys not yet available. Check back soon.", Toast.LENGTH_SHORT).show();
     }
 
-    private void openMainTab() {
+    private void startAdWaterfall() {
         ((MainActivity) getActivity()).startAdWaterfall(InterstitialAdWaterfall.DisplayMode.None);
     }
 
-    private void openMainScreen() {
+    private void startLogin() {
         ((MainActivity) getActivity()).startLogin();
     }
 
