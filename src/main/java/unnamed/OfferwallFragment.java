@@ -66,7 +66,7 @@ public class OfferwallFragment extends BaseFragment implements FragmentCallback 
      * Delay for the automatic video launch, in seconds; scheduleAutoStart multiplies it by 1000
      * for postDelayed.
      */
-    private final int refreshIntervalSeconds = 60;
+    private final int autoStartDelaySeconds = 60;
     private boolean visibleToUser;
     private SwipeRefreshLayout refreshLayout;
 
@@ -233,10 +233,10 @@ public class OfferwallFragment extends BaseFragment implements FragmentCallback 
         tileGrid.setRequestedColumnWidth(Utils.dpToPx(getActivity(), columnWidth));
         tileGrid.setRequestedHorizontalSpacing(Utils.dpToPx(getActivity(), 15.0f));
 
-        int maxNumFeields = 9;
+        int maxTiles = 9;
         // At most nine tiles are shown, the first nine after shuffling. subList is a view of
         // featuredTiles, so grid positions equal featuredTiles indices.
-        tileAdapter = new FeaturedTileAdpater(getActivity(), featuredTiles.subList(0, Math.min(maxNumFeields, featuredTiles.size())));
+        tileAdapter = new FeaturedTileAdpater(getActivity(), featuredTiles.subList(0, Math.min(maxTiles, featuredTiles.size())));
 
         final AsymmetricGridViewAdapter gridAdapterWrapper = new AsymmetricGridViewAdapter(getActivity(), tileGrid, tileAdapter);
         tileGrid.setAllowReordering(true);
@@ -432,7 +432,7 @@ public class OfferwallFragment extends BaseFragment implements FragmentCallback 
     };
 
     private void scheduleAutoStart() {
-        handler.postDelayed(autoStartRunnable, refreshIntervalSeconds * 1000);
+        handler.postDelayed(autoStartRunnable, autoStartDelaySeconds * 1000);
     }
 
     private void cancelAutoStart() {
