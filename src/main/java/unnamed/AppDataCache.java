@@ -45,7 +45,7 @@ public class AppDataCache {
     private ArrayList<BaseTask> rewardTasks;
     private ArrayList<BaseTask> offerTasks;
     List<PaymentMethod> paymentMethods;
-    private Map<String, PaymentMethod> paymentMethodsById;
+    private Map<String, PaymentMethod> paymentMethodsByKind;
 
     private AppDataCache() {
         adUnits = new ArrayList<>();
@@ -259,7 +259,7 @@ public class AppDataCache {
                         updateCachedPaymentMethod(method);
                     }
 
-                    paymentMethods = new ArrayList<>(paymentMethodsById.values());
+                    paymentMethods = new ArrayList<>(paymentMethodsByKind.values());
                     SharedPrefsStore.savePaymentMethods(WindfallApplication.getInstance().getApplicationContext(), paymentMethods);
 
                     if (listener != null) {
@@ -288,7 +288,7 @@ public class AppDataCache {
                     updateCachedPaymentMethod(value);
 
                     // Rebuild the in-memory list from the indexed methods
-                    paymentMethods = new ArrayList<>(paymentMethodsById.values());
+                    paymentMethods = new ArrayList<>(paymentMethodsByKind.values());
                     SharedPrefsStore.savePaymentMethods(WindfallApplication.getInstance().getApplicationContext(), paymentMethods);
 
                     if (listener != null) {
@@ -318,7 +318,7 @@ public class AppDataCache {
                     updateCachedPaymentMethod(value);
 
                     // Rebuild the in-memory list from the indexed methods
-                    paymentMethods = new ArrayList<>(paymentMethodsById.values());
+                    paymentMethods = new ArrayList<>(paymentMethodsByKind.values());
                     SharedPrefsStore.savePaymentMethods(WindfallApplication.getInstance().getApplicationContext(), paymentMethods);
 
                     if (listener != null) {
@@ -696,22 +696,22 @@ public class AppDataCache {
     private Map<String,PaymentMethod> rebuildPaymentMethodMap() {
 
         // Index payment methods by kind, keeping the first method of each kind
-        paymentMethodsById = new HashMap<>();
+        paymentMethodsByKind = new HashMap<>();
 
         if (paymentMethods != null) {
             for (PaymentMethod pm : paymentMethods) {
-                if (!paymentMethodsById.containsKey(pm.getKind())) {
-                    paymentMethodsById.put(pm.getKind(), pm);
+                if (!paymentMethodsByKind.containsKey(pm.getKind())) {
+                    paymentMethodsByKind.put(pm.getKind(), pm);
                 }
             }
         }
 
-        return paymentMethodsById;
+        return paymentMethodsByKind;
     }
 
     public PaymentMethod copyPaymentMethod(String kind) {
 
-        PaymentMethod method = paymentMethodsById.get(kind);
+        PaymentMethod method = paymentMethodsByKind.get(kind);
 
         // deep-copy the cached method through a Parcel
         Parcel parcel = Parcel.obtain();
@@ -724,7 +724,7 @@ public class AppDataCache {
     }
 
     /**
-     * A method whose kind is not already in paymentMethodsById is dropped. Since the refresh, add
+     * A method whose kind is not already in paymentMethodsByKind is dropped. Since the refresh, add
      * and update paths rebuild paymentMethods from this map, a new kind never reaches the list or
      * SharedPreferences. The map must be built before any call, which the constructor does through
      * ensurePaymentMethods.
@@ -732,9 +732,9 @@ public class AppDataCache {
     public void updateCachedPaymentMethod(PaymentMethod method) {
 
         // Only replace methods whose kind is already indexed
-        PaymentMethod existing = paymentMethodsById.get(method.getKind());
+        PaymentMethod existing = paymentMethodsByKind.get(method.getKind());
         if (existing != null) {
-            paymentMethodsById.put(method.getKind(), method);
+            paymentMethodsByKind.put(method.getKind(), method);
         }
     }
 }
