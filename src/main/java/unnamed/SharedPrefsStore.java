@@ -103,8 +103,8 @@ public class SharedPrefsStore {
      * @param amount  Amount object to model.
      */
     public static void saveCurrentBalance(Context context, TotalAmount amount) {
-        String userJson = GsonFactory.getGson().toJson(amount);
-        putString(context.getApplicationContext(), "windfall_current_balance", userJson);
+        String amountJson = GsonFactory.getGson().toJson(amount);
+        putString(context.getApplicationContext(), "windfall_current_balance", amountJson);
     }
 
 
