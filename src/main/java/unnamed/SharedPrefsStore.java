@@ -253,8 +253,7 @@ public class SharedPrefsStore {
         }.getType();
         // Uses the same adapter-configured Gson as saveMetricsList, so both sides agree on the
         // CalendarDate format.
-        List<Session> metricsList = GsonFactory.getGsonWithAdapters().fromJson(metricsJson, type);
-        return metricsList;
+        return GsonFactory.getGsonWithAdapters().fromJson(metricsJson, type);
     }
 
     public static void saveTrendingGifs(Context context, List<GifImage> gifs) {
@@ -269,9 +268,7 @@ public class SharedPrefsStore {
         }
         Type type = new TypeToken<List<GifImage>>() {
         }.getType();
-        List<GifImage> gifs = GsonFactory.getGson().fromJson(gifsJsonList, type);
-
-        return gifs;
+        return GsonFactory.getGson().fromJson(gifsJsonList, type);
     }
 
     public static void saveAdConfiguration(Context context, AdNetworkConfig config) {
@@ -287,7 +284,6 @@ public class SharedPrefsStore {
         // AdNetworkConfig.class.
         Type type = new TypeToken<AdNetworkConfig>() {
         }.getType();
-        AdNetworkConfig config = GsonFactory.getGson().fromJson(configJson, type);
-        return config;
+        return GsonFactory.getGson().fromJson(configJson, type);
     }
 }
