@@ -259,7 +259,7 @@ public class AdNetworkMetrics {
      * Day key: UTC with hour, minute, second and millisecond zeroed.
      */
     private CalendarDate currentDailyPeriod() {
-        return CalendarDate.builder().
+        return CalendarDate.now().
                 zone(TimeZones.UTC).
                 hour(0).
                 minute(0).
@@ -271,7 +271,7 @@ public class AdNetworkMetrics {
      * Hour key: UTC with minute, second and millisecond zeroed.
      */
     private CalendarDate currentHourlyPeriod() {
-        return CalendarDate.builder().
+        return CalendarDate.now().
                 zone(TimeZones.UTC).
                 minute(0).
                 second(0).

@@ -39,7 +39,7 @@ public class CalendarDate {
     /**
      * Now, in the device's time zone.
      */
-    public static CalendarDate builder() {
+    public static CalendarDate now() {
         return new CalendarDate(System.currentTimeMillis(), TimeZone.getDefault());
     }
 

@@ -96,7 +96,7 @@ public class SessionStrategy implements AdNetworkController {
     private void createSessions() {
         ArrayList<Session> series = new ArrayList<>();
 
-        int day = CalendarDate.builder().zone(TimeZones.UTC).weekday();
+        int day = CalendarDate.now().zone(TimeZones.UTC).weekday();
         // Group 3 on weekday 4 gives 7 % 7 == 0, so no sessions that day. The empty list is not
         // saved.
         boolean skipDay = (group + day) % 7 == 0;
@@ -125,7 +125,7 @@ public class SessionStrategy implements AdNetworkController {
             }
 
             // Sessions starting after today are dropped, so fewer than sessionCount may remain.
-            if (start.dayNumber() == CalendarDate.builder().zone(TimeZones.UTC).dayNumber()) {
+            if (start.dayNumber() == CalendarDate.now().zone(TimeZones.UTC).dayNumber()) {
                 Session session = new Session(start, end);
                 series.add(session);
             }
@@ -138,7 +138,7 @@ public class SessionStrategy implements AdNetworkController {
     }
 
     private int computeDayOffset(int totalDays) {
-        int day = CalendarDate.builder().zone(TimeZones.UTC).weekday();
+        int day = CalendarDate.now().zone(TimeZones.UTC).weekday();
         int offset = (this.group + day) % totalDays;
 
         if (totalDays % 7 == 0) {
@@ -153,7 +153,7 @@ public class SessionStrategy implements AdNetworkController {
      * - 10/7 = 6, dayOffset = 5 % 6 = 5, offset = min(30, 240) * 5 = 150 minutes.
      */
     private int computeRequestOffset() {
-        int day = CalendarDate.builder().zone(TimeZones.UTC).weekday();
+        int day = CalendarDate.now().zone(TimeZones.UTC).weekday();
         int daysInWeek = this.sessionModulus;
         int totalDays = daysInWeek - ((day + daysInWeek) / 7);
 
@@ -169,7 +169,7 @@ public class SessionStrategy implements AdNetworkController {
     }
 
     private CalendarDate startOfToday() {
-        return CalendarDate.builder().
+        return CalendarDate.now().
                 zone(TimeZones.UTC).
                 hour(0).
                 minute(0).
@@ -181,7 +181,7 @@ public class SessionStrategy implements AdNetworkController {
      * Callers must ensure the list is non-empty, since both its first and last entries are read.
      */
     private boolean sessionsStale() {
-        int currentDay = CalendarDate.builder().zone(TimeZones.UTC).dayNumber();
+        int currentDay = CalendarDate.now().zone(TimeZones.UTC).dayNumber();
 
         return currentDay > sessions.get(0).getStart().zone(TimeZones.UTC).dayNumber() && sessions.get(sessions.size()-1).getEnd().isEndOfDay();
     }
@@ -206,7 +206,7 @@ public class SessionStrategy implements AdNetworkController {
 
     @Override
     public boolean isAvailable() {
-        int today = CalendarDate.builder().zone(TimeZones.UTC).weekday();
+        int today = CalendarDate.now().zone(TimeZones.UTC).weekday();
         int group = (this.group + today) % 7;
         boolean skipDay = group == 0;
 

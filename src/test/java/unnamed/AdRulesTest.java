@@ -78,7 +78,7 @@ public class AdRulesTest {
     }
 
     private static SessionStrategy strategyWithSession(int fromMinutes, int toMinutes) {
-        CalendarDate now = CalendarDate.builder().zone(TimeZones.UTC);
+        CalendarDate now = CalendarDate.now().zone(TimeZones.UTC);
         SharedPrefsStore.saveMetricsList(RuntimeEnvironment.getApplication(),
             Arrays.asList(new Session(now.plusMinutes(fromMinutes), now.plusMinutes(toMinutes))), "windfall_sessions_Tremor");
         SessionStrategy session = new SessionStrategy("Tremor", 0, 10, 7, 24, 60, 0, 0);
@@ -90,7 +90,7 @@ public class AdRulesTest {
     public void sessionStrategyAllowsRequestsOnlyWhileASessionIsOpen() {
         configured();
         // A logged-out player is in group 0, whose day off is Sunday.
-        boolean dayOff = CalendarDate.builder().zone(TimeZones.UTC).weekday() == 7;
+        boolean dayOff = CalendarDate.now().zone(TimeZones.UTC).weekday() == 7;
 
         assertEquals(!dayOff, strategyWithSession(-5, 5).isAvailable());
         assertFalse(strategyWithSession(-20, -10).isAvailable());

@@ -77,7 +77,7 @@ public class PublicHelpersTest {
 
     @Test
     public void calendarDatesRoundTripAndCountDays() {
-        CalendarDate start = CalendarDate.builder().zone(TimeZones.UTC).hour(0).minute(0).second(0).millisecond(0);
+        CalendarDate start = CalendarDate.now().zone(TimeZones.UTC).hour(0).minute(0).second(0).millisecond(0);
         Gson gson = GsonFactory.getGsonWithAdapters();
         List<Session> sessions = Collections.singletonList(new Session(start, start.plusMinutes(90)));
         SharedPrefsStore.saveMetricsList(RuntimeEnvironment.getApplication(), sessions, "sessions");
