@@ -124,7 +124,7 @@ public class AccountFragment extends BaseFragment implements FragmentCallback {
                             }
 
                             @Override
-                            public void onEvent(String event, int errorCode) {
+                            public void onEvent(String message, int errorCode) {
                                 WindfallLog.logDebug("Failed to refresh user");
                                 refreshLayout.setRefreshing(false);
                             }
@@ -306,7 +306,7 @@ public class AccountFragment extends BaseFragment implements FragmentCallback {
             }
 
             @Override
-            public void onEvent(String event, int errorCode) {
+            public void onEvent(String message, int errorCode) {
                 paymentMethods = AppDataCache.getInstance().getPaymentMethods();
                 Collections.sort(paymentMethods, paymentMethodComparator);
                 if (getActivity() != null) {

@@ -1,9 +1,9 @@
 package unnamed;
 
 /**
- * Delivers an event type with a response code, or a typed value.
+ * Delivers a typed value, or a failure's message with its code.
  */
 public interface Listener<T> {
-    void onEvent(final String eventType, final int responseCode);
+    void onEvent(final String message, final int code);
     void onValue(final T value);
 }

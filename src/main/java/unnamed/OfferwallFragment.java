@@ -182,7 +182,7 @@ public class OfferwallFragment extends BaseFragment implements FragmentCallback 
             }
 
             @Override
-            public void onEvent(String value, int errorCode) {
+            public void onEvent(String message, int errorCode) {
                 refreshLayout.setRefreshing(false);
                 if (isAdded()) {
                     Toast.makeText(getActivity(), "Unable to load games", Toast.LENGTH_SHORT).show();
@@ -354,7 +354,7 @@ public class OfferwallFragment extends BaseFragment implements FragmentCallback 
             }
 
             @Override
-            public void onEvent(String event, int errorCode) {
+            public void onEvent(String message, int errorCode) {
                 Toast.makeText(getActivity(), "Unable to load scratch card", Toast.LENGTH_SHORT).show();
             }
         });
