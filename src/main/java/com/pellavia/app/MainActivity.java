@@ -32,7 +32,6 @@ import java.util.ArrayList;
 import uk.co.chrisjenx.calligraphy.CalligraphyConfig;
 
 import unnamed.AdNetworkConfig;
-import unnamed.AdPagerAdapter;
 import unnamed.AppDataCache;
 import unnamed.AuthCallback;
 import unnamed.AuthCallbackAdapter;
@@ -48,6 +47,7 @@ import unnamed.InterstitialAdWaterfall;
 import unnamed.Listener;
 import unnamed.OfferwallFragment;
 import unnamed.SharedPrefsStore;
+import unnamed.TabPagerAdapter;
 import unnamed.TokenStore;
 import unnamed.VideoCompletionEvent;
 import unnamed.WindfallLog;
@@ -73,7 +73,7 @@ public class MainActivity extends FragmentActivity implements DisplayContentList
     @BindView
     LinearLayout chipBalanceLayout;
 
-    private AdPagerAdapter pagerAdapter;
+    private TabPagerAdapter pagerAdapter;
 
     private AuthLock authLock;
 
@@ -363,7 +363,7 @@ public class MainActivity extends FragmentActivity implements DisplayContentList
         Drawable accountIcon = loadTintedIcon(2131165550);
         tabIcons.add(accountIcon);
 
-        pagerAdapter = new AdPagerAdapter(this.getSupportFragmentManager(), this, controllers);
+        pagerAdapter = new TabPagerAdapter(this.getSupportFragmentManager(), this, controllers);
 
         // With three pages the limit is 2, so every page stays alive while the user swipes.
         mViewPager.setOffscreenPageLimit(controllers.size()-1);

@@ -46,9 +46,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
-import unnamed.AdPagerAdapter;
 import unnamed.AppDataCache;
 import unnamed.AuthLockActivity;
+import unnamed.TabPagerAdapter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -93,7 +93,7 @@ public class MainActivityTest {
 
     private View tab(int index) {
         ViewPager pager = activity.findViewById(R.id.container);
-        return ((AdPagerAdapter) pager.getAdapter()).getItem(index).getView();
+        return ((TabPagerAdapter) pager.getAdapter()).getItem(index).getView();
     }
 
     private RecyclerView dashboard() {
@@ -247,7 +247,7 @@ public class MainActivityTest {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
         controller.pause().resume().pause().resume();
-        Object receiver = ReflectionHelpers.getField(((AdPagerAdapter) ((ViewPager) activity.findViewById(R.id.container)).getAdapter()).getItem(2), "loginStatusReceiver");
+        Object receiver = ReflectionHelpers.getField(((TabPagerAdapter) ((ViewPager) activity.findViewById(R.id.container)).getAdapter()).getItem(2), "loginStatusReceiver");
         Map<?, List<?>> receivers = ReflectionHelpers.getField(LocalBroadcastManager.getInstance(activity), "mReceivers");
         assertEquals(1, receivers.get(receiver).size());
         controller.pause().stop().destroy();

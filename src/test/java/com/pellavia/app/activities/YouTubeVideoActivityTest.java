@@ -29,8 +29,8 @@ import java.util.Date;
 import java.util.concurrent.Callable;
 
 import unnamed.AdNetwork;
-import unnamed.AdPagerAdapter;
 import unnamed.AppDataCache;
+import unnamed.TabPagerAdapter;
 import unnamed.WatchedVideo;
 
 import static com.pellavia.app.TestBackend.idleUntil;
@@ -161,7 +161,7 @@ public class YouTubeVideoActivityTest {
         installVideoApp();
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         ViewPager tabs = main.get().findViewById(R.id.container);
-        ListView bonus = ((AdPagerAdapter) tabs.getAdapter()).getItem(1).getView().findViewById(R.id.listview_items);
+        ListView bonus = ((TabPagerAdapter) tabs.getAdapter()).getItem(1).getView().findViewById(R.id.listview_items);
         bonus.getChildAt(0).findViewById(R.id.bonus_background).performClick();
         Intent opened = shadowOf(main.get()).getNextStartedActivity();
         main.pause().stop();

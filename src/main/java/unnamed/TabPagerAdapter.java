@@ -8,12 +8,12 @@ import android.support.v4.app.FragmentPagerAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
-public class AdPagerAdapter extends FragmentPagerAdapter {
+public class TabPagerAdapter extends FragmentPagerAdapter {
 
     private List<BaseFragment> items;
     Context context;
 
-    public AdPagerAdapter(FragmentManager fm, Context context, List<BaseFragment> items) {
+    public TabPagerAdapter(FragmentManager fm, Context context, List<BaseFragment> items) {
         super(fm);
 
         this.context = context;
