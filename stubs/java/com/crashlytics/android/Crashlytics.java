@@ -3,5 +3,7 @@
  */
 package com.crashlytics.android;
 
-public class Crashlytics {
+import io.fabric.sdk.android.Kit;
+
+public class Crashlytics extends Kit<Void> {
 }

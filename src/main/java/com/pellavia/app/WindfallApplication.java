@@ -6,9 +6,10 @@ import android.support.multidex.MultiDexApplication;
 import com.crashlytics.android.Crashlytics;
 import com.crashlytics.android.answers.Answers;
 
+import io.fabric.sdk.android.Fabric;
+
 import unnamed.AppBootstrap;
 import unnamed.AppServices;
-import unnamed.CrashAnalytics;
 import unnamed.ModuleRegistry;
 
 public class WindfallApplication extends MultiDexApplication {
@@ -29,7 +30,7 @@ public class WindfallApplication extends MultiDexApplication {
         }
 
         AppBootstrap.bootstrap(this);
-        CrashAnalytics.init(this, new Answers(), new Crashlytics());
+        Fabric.with(this, new Answers(), new Crashlytics());
         AppServices.init(this);
 
         // getInstance returns null until this line has run.

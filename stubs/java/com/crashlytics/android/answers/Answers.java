@@ -6,15 +6,16 @@ package com.crashlytics.android.answers;
 
 import android.util.Log;
 
-import unnamed.CrashAnalytics;
+import io.fabric.sdk.android.Fabric;
+import io.fabric.sdk.android.Kit;
 
-public class Answers {
+public class Answers extends Kit<Boolean> {
 
     /**
-     * The instance registered through CrashAnalytics.init; null before that.
+     * The instance registered through Fabric.with; null before that.
      */
     public static Answers getInstance() {
-        return CrashAnalytics.getKit(Answers.class);
+        return Fabric.getKit(Answers.class);
     }
 
     public void logCustom(CustomEvent event) {
