@@ -45,7 +45,7 @@ public class AppDataCache {
     private ArrayList<BaseTask> rewardTasks;
     private ArrayList<BaseTask> offerTasks;
     List<PaymentMethod> paymentMethods;
-    private Map<String, PaymentMethod> paymentMethodsById;
+    private Map<String, PaymentMethod> paymentMethodsByKind;
 
     private AppDataCache() {
         adUnits = new ArrayList<>();
@@ -82,7 +82,7 @@ public class AppDataCache {
     }
 
     public void refreshGames(final Listener<GamesResponse> listener) {
-        UserService.getGames2(new Listener<GamesResponse>() {
+        UserService.getGames(new Listener<GamesResponse>() {
             @Override
             public void onValue(GamesResponse value) {
                 // A null response is ignored, and listener is then never called.
@@ -133,7 +133,7 @@ public class AppDataCache {
     }
 
     public void loadScratchCard(String taskId, Listener<ScratchCard> callback) {
-        UserService.getScratchCard2(taskId, callback);
+        UserService.getScratchCard(taskId, callback);
     }
 
     public void revealScratchCard(String cardId, String tileId, final Listener<ClaimResult> listener) {
@@ -152,14 +152,14 @@ public class AppDataCache {
                 listener.onEvent(message, code);
             }
         };
-        UserService.claimReward2(cardId, tileId, callback);
+        UserService.claimReward(cardId, tileId, callback);
     }
 
     /**
      * Both a cached user and a stored token are required. Either one alone counts as logged out.
      */
     public boolean isLoggedIn() {
-        AuthSession session = TokenStore.loadTokens(WindfallApplication.getInstance());
+        AuthTokens session = TokenStore.loadTokens(WindfallApplication.getInstance());
         return user != null && session.getToken() != null;
     }
 
@@ -230,8 +230,8 @@ public class AppDataCache {
      * The user returned by the update is not cached. refreshUser fetches it again and delivers
      * that copy to listener.
      */
-    public void claimReward(UUID rewardId, ProfileUpdateRequest request, final Listener<User> listener) {
-        UserService.updateUser2(rewardId, request, new Listener<User>() {
+    public void updateUser(UUID userId, ProfileUpdateRequest request, final Listener<User> listener) {
+        UserService.updateUser(userId, request, new Listener<User>() {
             @Override
             public void onValue(User value) {
                 AppDataCache.this.refreshUser(listener);
@@ -248,7 +248,7 @@ public class AppDataCache {
 
     public void refreshPaymentMethods(final Listener<List<PaymentMethod>> listener) {
 
-        UserService.getPaymentMethods2(new Listener<List<PaymentMethod>>() {
+        UserService.getPaymentMethods(new Listener<List<PaymentMethod>>() {
             @Override
             public void onValue(List<PaymentMethod> value) {
                 // A null or empty response keeps the cached methods, and listener is not called.
@@ -259,7 +259,7 @@ public class AppDataCache {
                         updateCachedPaymentMethod(method);
                     }
 
-                    paymentMethods = new ArrayList<>(paymentMethodsById.values());
+                    paymentMethods = new ArrayList<>(paymentMethodsByKind.values());
                     SharedPrefsStore.savePaymentMethods(WindfallApplication.getInstance().getApplicationContext(), paymentMethods);
 
                     if (listener != null) {
@@ -288,7 +288,7 @@ public class AppDataCache {
                     updateCachedPaymentMethod(value);
 
                     // Rebuild the in-memory list from the indexed methods
-                    paymentMethods = new ArrayList<>(paymentMethodsById.values());
+                    paymentMethods = new ArrayList<>(paymentMethodsByKind.values());
                     SharedPrefsStore.savePaymentMethods(WindfallApplication.getInstance().getApplicationContext(), paymentMethods);
 
                     if (listener != null) {
@@ -310,7 +310,7 @@ public class AppDataCache {
 
     public void updatePaymentMethod(final PaymentMethod method, final Listener<PaymentMethod> listener)
     {
-        UserService.updatePaymentMethod2(method, new Listener<PaymentMethod>() {
+        UserService.updatePaymentMethod(method, new Listener<PaymentMethod>() {
             @Override
             public void onValue(PaymentMethod value) {
                 if (value != null) {
@@ -318,7 +318,7 @@ public class AppDataCache {
                     updateCachedPaymentMethod(value);
 
                     // Rebuild the in-memory list from the indexed methods
-                    paymentMethods = new ArrayList<>(paymentMethodsById.values());
+                    paymentMethods = new ArrayList<>(paymentMethodsByKind.values());
                     SharedPrefsStore.savePaymentMethods(WindfallApplication.getInstance().getApplicationContext(), paymentMethods);
 
                     if (listener != null) {
@@ -359,7 +359,7 @@ public class AppDataCache {
     }
 
     public void getWithdrawals(int limit, int offset, Listener<List<Withdrawal>> listener) {
-        UserService.getWithdrawalHistory2(limit, offset, listener);
+        UserService.getWithdrawalHistory(limit, offset, listener);
     }
 
     public double getBalance() {
@@ -499,7 +499,7 @@ public class AppDataCache {
 
         // Restart the timer; getAdUnit reloads the config once it has elapsed (6 hours)
         adConfigThrottle.start();
-        UserService.getAdConfiguration2(new Listener<AdNetworkConfig>() {
+        UserService.getAdConfiguration(new Listener<AdNetworkConfig>() {
             @Override
             public void onValue(AdNetworkConfig config) {
                 if (config != null) {
@@ -592,7 +592,7 @@ public class AppDataCache {
                 }
             }
         };
-        UserService.sendVideoCompletion2(event, callback);
+        UserService.sendVideoCompletion(event, callback);
     }
 
     public void loadGifs(final Listener<List<GifImage>> listener) {
@@ -696,22 +696,22 @@ public class AppDataCache {
     private Map<String,PaymentMethod> rebuildPaymentMethodMap() {
 
         // Index payment methods by kind, keeping the first method of each kind
-        paymentMethodsById = new HashMap<>();
+        paymentMethodsByKind = new HashMap<>();
 
         if (paymentMethods != null) {
             for (PaymentMethod pm : paymentMethods) {
-                if (!paymentMethodsById.containsKey(pm.getKind())) {
-                    paymentMethodsById.put(pm.getKind(), pm);
+                if (!paymentMethodsByKind.containsKey(pm.getKind())) {
+                    paymentMethodsByKind.put(pm.getKind(), pm);
                 }
             }
         }
 
-        return paymentMethodsById;
+        return paymentMethodsByKind;
     }
 
     public PaymentMethod copyPaymentMethod(String kind) {
 
-        PaymentMethod method = paymentMethodsById.get(kind);
+        PaymentMethod method = paymentMethodsByKind.get(kind);
 
         // deep-copy the cached method through a Parcel
         Parcel parcel = Parcel.obtain();
@@ -724,7 +724,7 @@ public class AppDataCache {
     }
 
     /**
-     * A method whose kind is not already in paymentMethodsById is dropped. Since the refresh, add
+     * A method whose kind is not already in paymentMethodsByKind is dropped. Since the refresh, add
      * and update paths rebuild paymentMethods from this map, a new kind never reaches the list or
      * SharedPreferences. The map must be built before any call, which the constructor does through
      * ensurePaymentMethods.
@@ -732,9 +732,9 @@ public class AppDataCache {
     public void updateCachedPaymentMethod(PaymentMethod method) {
 
         // Only replace methods whose kind is already indexed
-        PaymentMethod existing = paymentMethodsById.get(method.getKind());
+        PaymentMethod existing = paymentMethodsByKind.get(method.getKind());
         if (existing != null) {
-            paymentMethodsById.put(method.getKind(), method);
+            paymentMethodsByKind.put(method.getKind(), method);
         }
     }
 }

@@ -18,6 +18,7 @@ import android.widget.ListView;
 import android.widget.ScrollView;
 import android.widget.Toast;
 
+import com.felipecsl.asymmetricgridview.library.Utils;
 import com.felipecsl.asymmetricgridview.library.widget.AsymmetricGridView;
 import com.felipecsl.asymmetricgridview.library.widget.AsymmetricGridViewAdapter;
 import com.pellavia.app.MainActivity;
@@ -65,7 +66,7 @@ public class OfferwallFragment extends BaseFragment implements FragmentCallback 
      * Delay for the automatic video launch, in seconds; scheduleAutoStart multiplies it by 1000
      * for postDelayed.
      */
-    private final int refreshIntervalSeconds = 60;
+    private final int autoStartDelaySeconds = 60;
     private boolean visibleToUser;
     private SwipeRefreshLayout refreshLayout;
 
@@ -181,7 +182,7 @@ public class OfferwallFragment extends BaseFragment implements FragmentCallback 
             }
 
             @Override
-            public void onEvent(String value, int errorCode) {
+            public void onEvent(String message, int errorCode) {
                 refreshLayout.setRefreshing(false);
                 if (isAdded()) {
                     Toast.makeText(getActivity(), "Unable to load games", Toast.LENGTH_SHORT).show();
@@ -229,19 +230,19 @@ public class OfferwallFragment extends BaseFragment implements FragmentCallback 
         }
 
         int columnWidth = computeTileWidth();
-        tileGrid.setRequestedColumnWidth(DimensionUtils.dpToPx(getActivity(), columnWidth));
-        tileGrid.setRequestedHorizontalSpacing(DimensionUtils.dpToPx(getActivity(), 15.0f));
+        tileGrid.setRequestedColumnWidth(Utils.dpToPx(getActivity(), columnWidth));
+        tileGrid.setRequestedHorizontalSpacing(Utils.dpToPx(getActivity(), 15.0f));
 
-        int maxNumFeields = 9;
+        int maxTiles = 9;
         // At most nine tiles are shown, the first nine after shuffling. subList is a view of
         // featuredTiles, so grid positions equal featuredTiles indices.
-        tileAdapter = new FeaturedTileAdpater(getActivity(), featuredTiles.subList(0, Math.min(maxNumFeields, featuredTiles.size())));
+        tileAdapter = new FeaturedTileAdpater(getActivity(), featuredTiles.subList(0, Math.min(maxTiles, featuredTiles.size())));
 
         final AsymmetricGridViewAdapter gridAdapterWrapper = new AsymmetricGridViewAdapter(getActivity(), tileGrid, tileAdapter);
         tileGrid.setAllowReordering(true);
         tileGrid.setRequestedColumnCount(2);
         tileGrid.setDivider(getResources().getDrawable(R.drawable.gridview_divider));
-        tileGrid.setDividerHeight(DimensionUtils.dpToPx(getActivity(), 15.0f));
+        tileGrid.setDividerHeight(Utils.dpToPx(getActivity(), 15.0f));
         tileGrid.setAdapter(gridAdapterWrapper);
         tileGrid.setOnItemClickListener(tileClickListener);
 
@@ -280,7 +281,7 @@ public class OfferwallFragment extends BaseFragment implements FragmentCallback 
         @Override
         public void onItemClick(View view, int position) {
             if (!AppDataCache.getInstance().isLoggedIn()) {
-                openMainScreen();
+                startLogin();
             } else {
                 BaseTask task = dailyDashAdapter.getTask(position);
                 if (task != null) {
@@ -309,7 +310,7 @@ public class OfferwallFragment extends BaseFragment implements FragmentCallback 
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             if (!AppDataCache.getInstance().isLoggedIn()) {
-                openMainScreen();
+                startLogin();
             } else {
                 // The position indexes featuredTiles directly, which matches the grid because its
                 // adapter holds a prefix view of that list. Every tile opens a scratch card by
@@ -353,7 +354,7 @@ public class OfferwallFragment extends BaseFragment implements FragmentCallback 
             }
 
             @Override
-            public void onEvent(String event, int errorCode) {
+            public void onEvent(String message, int errorCode) {
                 Toast.makeText(getActivity(), "Unable to load scratch card", Toast.LENGTH_SHORT).show();
             }
         });
@@ -385,7 +386,7 @@ public class OfferwallFragment extends BaseFragment implements FragmentCallback 
                     openVideo();
                     break;
                 case 1:
-                    openMainTab();
+                    startAdWaterfall();
                     break;
                 case 2:
                     showSurveysUnavailable();
@@ -395,7 +396,7 @@ public class OfferwallFragment extends BaseFragment implements FragmentCallback 
                     break;
             }
         } else {
-            openMainScreen();
+            startLogin();
         }
     }
 
@@ -409,11 +410,11 @@ public class OfferwallFragment extends BaseFragment implements FragmentCallback 
         Toast.makeText(getActivity(), "Surveys not yet available. Check back soon.", Toast.LENGTH_SHORT).show();
     }
 
-    private void openMainTab() {
+    private void startAdWaterfall() {
         ((MainActivity) getActivity()).startAdWaterfall(InterstitialAdWaterfall.DisplayMode.None);
     }
 
-    private void openMainScreen() {
+    private void startLogin() {
         ((MainActivity) getActivity()).startLogin();
     }
 
@@ -431,7 +432,7 @@ public class OfferwallFragment extends BaseFragment implements FragmentCallback 
     };
 
     private void scheduleAutoStart() {
-        handler.postDelayed(autoStartRunnable, refreshIntervalSeconds * 1000);
+        handler.postDelayed(autoStartRunnable, autoStartDelaySeconds * 1000);
     }
 
     private void cancelAutoStart() {

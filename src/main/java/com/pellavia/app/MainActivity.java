@@ -32,9 +32,7 @@ import java.util.ArrayList;
 import uk.co.chrisjenx.calligraphy.CalligraphyConfig;
 
 import unnamed.AdNetworkConfig;
-import unnamed.AdPagerAdapter;
 import unnamed.AppDataCache;
-import unnamed.AppLog;
 import unnamed.AuthCallback;
 import unnamed.AuthCallbackAdapter;
 import unnamed.AuthConfig;
@@ -49,8 +47,10 @@ import unnamed.InterstitialAdWaterfall;
 import unnamed.Listener;
 import unnamed.OfferwallFragment;
 import unnamed.SharedPrefsStore;
+import unnamed.TabPagerAdapter;
 import unnamed.TokenStore;
 import unnamed.VideoCompletionEvent;
+import unnamed.WindfallLog;
 
 /**
  * Hosts the three-tab pager, the chip balance header and the rewarded ad waterfall, and receives
@@ -73,7 +73,7 @@ public class MainActivity extends FragmentActivity implements DisplayContentList
     @BindView
     LinearLayout chipBalanceLayout;
 
-    private AdPagerAdapter pagerAdapter;
+    private TabPagerAdapter pagerAdapter;
 
     private AuthLock authLock;
 
@@ -166,10 +166,10 @@ public class MainActivity extends FragmentActivity implements DisplayContentList
      */
     private void initAerServSdk() {
         try {
-            AppLog.logDebug("MainActivity - init Aerserv Sdk");
+            WindfallLog.logDebug("MainActivity - init Aerserv Sdk");
             AerServSdk.init(this, getString(R.string.aerserv_app_id));
         } catch (Exception e) {
-            AppLog.logError("MainActivity - failed to init Aerserv Sdk");
+            WindfallLog.logError("MainActivity - failed to init Aerserv Sdk");
         }
 
         initAdWaterfall();
@@ -271,7 +271,7 @@ public class MainActivity extends FragmentActivity implements DisplayContentList
 
                         @Override
                         public void onEvent(String errorMessage, int statusCode) {
-                            AppLog.logErrorWithTag("ERROR saving video complete contentFinished.", errorMessage);
+                            WindfallLog.logErrorWithTag("ERROR saving video complete contentFinished.", errorMessage);
                         }
                     });
                 }
@@ -363,7 +363,7 @@ public class MainActivity extends FragmentActivity implements DisplayContentList
         Drawable accountIcon = loadTintedIcon(R.drawable.ic_tab_account);
         tabIcons.add(accountIcon);
 
-        pagerAdapter = new AdPagerAdapter(this.getSupportFragmentManager(), this, controllers);
+        pagerAdapter = new TabPagerAdapter(this.getSupportFragmentManager(), this, controllers);
 
         // With three pages the limit is 2, so every page stays alive while the user swipes.
         mViewPager.setOffscreenPageLimit(controllers.size()-1);
@@ -412,25 +412,25 @@ public class MainActivity extends FragmentActivity implements DisplayContentList
 
         // The waterfall is built at most once; later calls only log.
         if (this.adWaterfall == null) {
-            AppLog.logDebug("MainActivity - Initialize the ad waterfall");
+            WindfallLog.logDebug("MainActivity - Initialize the ad waterfall");
             this.adWaterfall = new InterstitialAdWaterfall(this, null, this, InterstitialAdWaterfall.WaterfallMode.Rewarded);
 
             this.adWaterfall.init((new Listener<Boolean>() {
                     @Override
                     public void onValue(Boolean object) {
                         // Got it.
-                        AppLog.logDebug("MainActivity - Ad waterfall successfully initialized");
+                        WindfallLog.logDebug("MainActivity - Ad waterfall successfully initialized");
                         adWaterfallReady = true;
                     }
 
                     @Override
                     public void onEvent(String message, int event) {
-                        AppLog.logDebug("MainActivity - Ad waterfall successfully initialized");
+                        WindfallLog.logDebug("MainActivity - Ad waterfall successfully initialized");
                         adWaterfallReady = false;
                     }
                 }));
         } else {
-            AppLog.logDebug("MainActivity - Ad waterfall already initialized");
+            WindfallLog.logDebug("MainActivity - Ad waterfall already initialized");
         }
 
     }
@@ -440,10 +440,10 @@ public class MainActivity extends FragmentActivity implements DisplayContentList
      */
     public void startAdWaterfall(InterstitialAdWaterfall.DisplayMode mode) {
         if (adWaterfallReady) {
-            AppLog.logDebug("MainActivity - startAdWaterfall: " + mode);
+            WindfallLog.logDebug("MainActivity - startAdWaterfall: " + mode);
             this.adWaterfall.startWaterfall(mode);
         } else {
-            AppLog.logDebug("MainActivity - ad waterfall not initialized");
+            WindfallLog.logDebug("MainActivity - ad waterfall not initialized");
         }
 
     }

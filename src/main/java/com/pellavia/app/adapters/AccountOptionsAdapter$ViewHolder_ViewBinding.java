@@ -5,10 +5,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.pellavia.app.R;
-
-import unnamed.ViewUtils;
 
 public class AccountOptionsAdapter$ViewHolder_ViewBinding implements Unbinder {
   private AccountOptionsAdapter.ViewHolder target;
@@ -17,8 +16,8 @@ public class AccountOptionsAdapter$ViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.title = ViewUtils.findRequiredViewAsType(source, R.id.option_title, "field 'title'", TextView.class);
-    target.optionIcon = ViewUtils.findRequiredViewAsType(source, R.id.option_icon, "field 'optionIcon'", ImageView.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.option_title, "field 'title'", TextView.class);
+    target.optionIcon = Utils.findRequiredViewAsType(source, R.id.option_icon, "field 'optionIcon'", ImageView.class);
   }
 
   @Override

@@ -5,10 +5,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.pellavia.app.R;
-
-import unnamed.ViewUtils;
 
 /**
  * Fills the ViewHolder fields from the row view.
@@ -19,9 +18,9 @@ public class BonusListAdapter$ViewHolder_ViewBinding implements Unbinder {
   public BonusListAdapter$ViewHolder_ViewBinding(BonusListAdapter.ViewHolder target, View source) {
     this.target = target;
 
-    target.title = ViewUtils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
-    target.subtitle = ViewUtils.findRequiredViewAsType(source, R.id.subtitle, "field 'subtitle'", TextView.class);
-    target.backgroundLayout = ViewUtils.findRequiredViewAsType(source, R.id.bonus_background, "field 'backgroundLayout'", RelativeLayout.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+    target.subtitle = Utils.findRequiredViewAsType(source, R.id.subtitle, "field 'subtitle'", TextView.class);
+    target.backgroundLayout = Utils.findRequiredViewAsType(source, R.id.bonus_background, "field 'backgroundLayout'", RelativeLayout.class);
   }
 
   @Override

@@ -4,11 +4,10 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.pellavia.app.R;
-
-import unnamed.ViewUtils;
 
 public class DailyDashAdapter$ViewHolder_ViewBinding implements Unbinder {
   private DailyDashAdapter.ViewHolder target;
@@ -16,8 +15,8 @@ public class DailyDashAdapter$ViewHolder_ViewBinding implements Unbinder {
   public DailyDashAdapter$ViewHolder_ViewBinding(DailyDashAdapter.ViewHolder target, View source) {
     this.target = target;
 
-    target.title = ViewUtils.findRequiredViewAsType(source, R.id.row_title, "field 'title'", TextView.class);
-    target.imageView = ViewUtils.findRequiredViewAsType(source, R.id.dash_image, "field 'imageView'", RoundedImageView.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.row_title, "field 'title'", TextView.class);
+    target.imageView = Utils.findRequiredViewAsType(source, R.id.dash_image, "field 'imageView'", RoundedImageView.class);
   }
 
   @Override

@@ -6,10 +6,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.pellavia.app.R;
-
-import unnamed.ViewUtils;
 
 public class DailyVisitAdapter$ViewHolder_ViewBinding implements Unbinder {
   private DailyVisitAdapter.ViewHolder target;
@@ -17,10 +16,10 @@ public class DailyVisitAdapter$ViewHolder_ViewBinding implements Unbinder {
   public DailyVisitAdapter$ViewHolder_ViewBinding(DailyVisitAdapter.ViewHolder target, View source) {
     this.target = target;
 
-    target.imageView = ViewUtils.findRequiredViewAsType(source, R.id.day_image, "field 'imageView'", ImageView.class);
-    target.dayView = ViewUtils.findRequiredViewAsType(source, R.id.day_label, "field 'dayView'", TextView.class);
-    target.rewardAmount = ViewUtils.findRequiredViewAsType(source, R.id.day_reward, "field 'rewardAmount'", TextView.class);
-    target.mainLayout = ViewUtils.findRequiredViewAsType(source, R.id.day_layout, "field 'mainLayout'", RelativeLayout.class);
+    target.imageView = Utils.findRequiredViewAsType(source, R.id.day_image, "field 'imageView'", ImageView.class);
+    target.dayView = Utils.findRequiredViewAsType(source, R.id.day_label, "field 'dayView'", TextView.class);
+    target.rewardAmount = Utils.findRequiredViewAsType(source, R.id.day_reward, "field 'rewardAmount'", TextView.class);
+    target.mainLayout = Utils.findRequiredViewAsType(source, R.id.day_layout, "field 'mainLayout'", RelativeLayout.class);
   }
 
   @Override

@@ -5,10 +5,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.pellavia.app.R;
-
-import unnamed.ViewUtils;
 
 /**
  * Fills all four ViewHolder fields from the tile view.
@@ -20,10 +19,10 @@ public class FeaturedTileAdpater$ViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.title = ViewUtils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
-    target.subtitle = ViewUtils.findRequiredViewAsType(source, R.id.subtitle, "field 'subtitle'", TextView.class);
-    target.backgroundImageView = ViewUtils.findRequiredViewAsType(source, R.id.tile_image, "field 'backgroundImageView'", ImageView.class);
-    target.flagLabel = ViewUtils.findRequiredViewAsType(source, R.id.tile_flag, "field 'flagLabel'", TextView.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+    target.subtitle = Utils.findRequiredViewAsType(source, R.id.subtitle, "field 'subtitle'", TextView.class);
+    target.backgroundImageView = Utils.findRequiredViewAsType(source, R.id.tile_image, "field 'backgroundImageView'", ImageView.class);
+    target.flagLabel = Utils.findRequiredViewAsType(source, R.id.tile_flag, "field 'flagLabel'", TextView.class);
   }
 
   @Override

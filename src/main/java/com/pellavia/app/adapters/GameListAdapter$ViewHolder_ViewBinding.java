@@ -5,10 +5,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.pellavia.app.R;
-
-import unnamed.ViewUtils;
 
 public class GameListAdapter$ViewHolder_ViewBinding implements Unbinder {
   private GameListAdapter.ViewHolder target;
@@ -16,9 +15,9 @@ public class GameListAdapter$ViewHolder_ViewBinding implements Unbinder {
   public GameListAdapter$ViewHolder_ViewBinding(GameListAdapter.ViewHolder target, View source) {
     this.target = target;
 
-    target.title = ViewUtils.findRequiredViewAsType(source, R.id.row_title, "field 'title'", TextView.class);
-    target.subtitle = ViewUtils.findRequiredViewAsType(source, R.id.game_subtitle, "field 'subtitle'", TextView.class);
-    target.imageView = ViewUtils.findRequiredViewAsType(source, R.id.game_image, "field 'imageView'", ImageView.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.row_title, "field 'title'", TextView.class);
+    target.subtitle = Utils.findRequiredViewAsType(source, R.id.game_subtitle, "field 'subtitle'", TextView.class);
+    target.imageView = Utils.findRequiredViewAsType(source, R.id.game_image, "field 'imageView'", ImageView.class);
   }
 
   @Override

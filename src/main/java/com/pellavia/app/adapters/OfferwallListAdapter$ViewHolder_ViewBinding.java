@@ -6,10 +6,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.pellavia.app.R;
-
-import unnamed.ViewUtils;
 
 /**
  * Fills the four ViewHolder fields from the row view.
@@ -21,10 +20,10 @@ public class OfferwallListAdapter$ViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.title = ViewUtils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
-    target.subtitle = ViewUtils.findRequiredViewAsType(source, R.id.subtitle, "field 'subtitle'", TextView.class);
-    target.circleImageView = ViewUtils.findRequiredViewAsType(source, R.id.offer_icon, "field 'circleImageView'", ImageView.class);
-    target.playButton = ViewUtils.findRequiredViewAsType(source, R.id.play_button, "field 'playButton'", Button.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+    target.subtitle = Utils.findRequiredViewAsType(source, R.id.subtitle, "field 'subtitle'", TextView.class);
+    target.circleImageView = Utils.findRequiredViewAsType(source, R.id.offer_icon, "field 'circleImageView'", ImageView.class);
+    target.playButton = Utils.findRequiredViewAsType(source, R.id.play_button, "field 'playButton'", Button.class);
   }
 
   @Override
