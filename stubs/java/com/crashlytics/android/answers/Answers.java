@@ -9,7 +9,7 @@ import android.util.Log;
 import io.fabric.sdk.android.Fabric;
 import io.fabric.sdk.android.Kit;
 
-public class Answers extends Kit<Boolean> {
+public class Answers extends Kit {
 
     /**
      * The instance registered through Fabric.with; null before that.

@@ -3,5 +3,5 @@
  */
 package io.fabric.sdk.android;
 
-public abstract class Kit<Result> {
+public abstract class Kit {
 }
