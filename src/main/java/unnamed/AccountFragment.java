@@ -104,7 +104,7 @@ public class AccountFragment extends BaseFragment implements FragmentCallback {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_account, container, false);
 
-        refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_refresh_layout);
+        refreshLayout = view.findViewById(R.id.swipe_refresh_layout);
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -139,20 +139,20 @@ public class AccountFragment extends BaseFragment implements FragmentCallback {
                 android.R.color.holo_orange_dark,
                 android.R.color.holo_red_dark);
 
-        loggedInLayout = (RelativeLayout) view.findViewById(R.id.head_layout);
-        loggedOutLayout = (RelativeLayout) view.findViewById(R.id.logout_layout);
+        loggedInLayout = view.findViewById(R.id.head_layout);
+        loggedOutLayout = view.findViewById(R.id.logout_layout);
 
-        logoutButton = (Button) view.findViewById(R.id.button_login);
-        ctaButton = (Button) view.findViewById(R.id.button_cta);
+        logoutButton = view.findViewById(R.id.button_login);
+        ctaButton = view.findViewById(R.id.button_cta);
         // ctaButton starts the login flow through MainActivity, while logoutButton runs logout()
         // on the cache. See the listeners below.
         ctaButton.setOnClickListener(loginClickListener);
         logoutButton.setOnClickListener(logoutClickListener);
 
-        nameText = (TextView) view.findViewById(R.id.text_name);
-        memberSinceText = (TextView) view.findViewById(R.id.text_member_since);
+        nameText = view.findViewById(R.id.text_name);
+        memberSinceText = view.findViewById(R.id.text_member_since);
 
-        ListView optionsList = (ListView) view.findViewById(R.id.account_options_list);
+        ListView optionsList = view.findViewById(R.id.account_options_list);
         // These labels are also the keys in optionClickListener's switch. Renaming one here
         // without its case sends it to the default toast. "Help" has no case and always shows that
         // toast.
@@ -184,7 +184,7 @@ public class AccountFragment extends BaseFragment implements FragmentCallback {
             }
         });
 
-        paymentMethodsView = (RecyclerView) view.findViewById(R.id.recyclerView_payment_methods);
+        paymentMethodsView = view.findViewById(R.id.recyclerView_payment_methods);
         LinearLayoutManager photoLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
         paymentMethodsView.setLayoutManager(photoLayoutManager);
         paymentMethodsView.setItemAnimator(new DefaultItemAnimator());

@@ -30,7 +30,7 @@ public class BonusFragment extends BaseFragment implements FragmentCallback {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_bonus, container, false);
 
-        listView = (ListView) view.findViewById(R.id.listview_items);
+        listView = view.findViewById(R.id.listview_items);
         bonusAdapter = new BonusListAdapter(getActivity(), tasks, this);
         listView.setAdapter(bonusAdapter);
 

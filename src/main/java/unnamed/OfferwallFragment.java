@@ -103,9 +103,9 @@ public class OfferwallFragment extends BaseFragment implements FragmentCallback 
         // Inflate from XML
         View view = inflater.inflate(R.layout.fragment_offerwall, container, false);
 
-        scrollView = (ScrollView) view.findViewById(R.id.sv);
+        scrollView = view.findViewById(R.id.sv);
 
-        refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_refresh_layout);
+        refreshLayout = view.findViewById(R.id.swipe_refresh_layout);
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -124,7 +124,7 @@ public class OfferwallFragment extends BaseFragment implements FragmentCallback 
                 android.R.color.holo_orange_dark,
                 android.R.color.holo_red_dark);
 
-        taskRecycler = (RecyclerView) view.findViewById(R.id.recyclerview_items);
+        taskRecycler = view.findViewById(R.id.recyclerview_items);
         // Same touch guard as elsewhere: pull-to-refresh is off from the first touch until
         // ACTION_UP or ACTION_CANCEL.
         taskRecycler.setOnTouchListener(new View.OnTouchListener() {
@@ -143,8 +143,8 @@ public class OfferwallFragment extends BaseFragment implements FragmentCallback 
             }
         });
 
-        tileGrid = (AsymmetricGridView) view.findViewById(R.id.tile_grid);
-        gameListView = (ListView) view.findViewById(R.id.game_listView);
+        tileGrid = view.findViewById(R.id.tile_grid);
+        gameListView = view.findViewById(R.id.game_listView);
 
         offerwallAdapter = new OfferwallListAdapter(getActivity(), offerwallTasks, this);
         gameListView.setAdapter(offerwallAdapter);
