@@ -1,29 +1,29 @@
 package unnamed;
 
 /**
- * Timings and text of a content screen: position and amount are lengths in seconds (the countdown
- * and how long each item stays up), title the text shown with the countdown.
+ * Timings and text of a content screen: how long its countdown runs and how long each item stays
+ * up, in seconds, and the title shown with the countdown.
  */
 public class OptionValues {
 
-    private int position;
-    private int amount;
+    private int countdownSeconds;
+    private int itemSeconds;
     private String title;
 
-    public int getPosition() {
-        return position;
+    public int getCountdownSeconds() {
+        return countdownSeconds;
     }
 
-    public void setPosition(int position) {
-        this.position = position;
+    public void setCountdownSeconds(int countdownSeconds) {
+        this.countdownSeconds = countdownSeconds;
     }
 
-    public int getAmount() {
-        return amount;
+    public int getItemSeconds() {
+        return itemSeconds;
     }
 
-    public void setAmount(int amount) {
-        this.amount = amount;
+    public void setItemSeconds(int itemSeconds) {
+        this.itemSeconds = itemSeconds;
     }
 
     public String getTitle() {

@@ -74,8 +74,8 @@ public class TrendingGIFsActivity extends AppCompatActivity implements DisplayCo
         timings = new OptionValues();
         // The update countdown starts at 8 seconds; onDisplayResult sets it to 12 after a finished
         // ad and back to 8 otherwise.
-        timings.setPosition(8);
-        timings.setAmount(8);
+        timings.setCountdownSeconds(8);
+        timings.setItemSeconds(8);
         timings.setTitle(getString(R.string.fetching_your_gifs));
 
         // The cycle starts only when loadGifs calls runCurrentState from its callback. If loading
@@ -215,7 +215,7 @@ public class TrendingGIFsActivity extends AppCompatActivity implements DisplayCo
         timerTextView.setVisibility(View.VISIBLE);
 
         // Counts down in whole seconds; e.g. position 12 runs 12000 ms with a tick each second.
-        updateTimer = new CountDownTimer(timings.getPosition() * 1000, 1000) {
+        updateTimer = new CountDownTimer(timings.getCountdownSeconds() * 1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 timerTextView.setText(getString(R.string.gif_next_prefix) + (millisUntilFinished / 1000));
@@ -264,7 +264,7 @@ public class TrendingGIFsActivity extends AppCompatActivity implements DisplayCo
 
         // Shows one GIF for amount seconds (8 as set in onCreate), then moves to the update
         // screen.
-        gifTimer = new CountDownTimer(timings.getAmount() * 1000, 1000) {
+        gifTimer = new CountDownTimer(timings.getItemSeconds() * 1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) { }
 
@@ -380,11 +380,11 @@ public class TrendingGIFsActivity extends AppCompatActivity implements DisplayCo
             // A finished ad lengthens the next update screen to 12 seconds and records a preroll
             // completion. A failed or skipped ad keeps 8 seconds.
             timings.setTitle(getString(R.string.next_update));
-            timings.setPosition(12);
+            timings.setCountdownSeconds(12);
             savePrerollCompletion(provider);
         } else {
             timings.setTitle(getString(R.string.fetching_your_gifs));
-            timings.setPosition(8);
+            timings.setCountdownSeconds(8);
         }
 
         runOnUiThread(new Runnable() {

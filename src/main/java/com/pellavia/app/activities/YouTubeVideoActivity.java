@@ -144,7 +144,7 @@ public class YouTubeVideoActivity extends YouTubeBaseActivity implements
 
         // Update screen config with an 8 second countdown
         updateScreenConfig = new OptionValues();
-        updateScreenConfig.setPosition(8);
+        updateScreenConfig.setCountdownSeconds(8);
         updateScreenConfig.setTitle(this.getString(R.string.youtube_update_screen_title));
 
         // Starting at VIDEO means the first advanceStage plays a video before any update screen or
@@ -550,7 +550,7 @@ public class YouTubeVideoActivity extends YouTubeBaseActivity implements
 
         // Position 8 gives an 8000 ms countdown with 1000 ms ticks. Integer division shows 7999 ms
         // as "7".
-        updateCountdown = new CountDownTimer(updateScreenConfig.getPosition() * 1000, 1000) {
+        updateCountdown = new CountDownTimer(updateScreenConfig.getCountdownSeconds() * 1000, 1000) {
             public void onTick(long millisUntilFinished) {
                 vLoadingNextTextView.setText("Next video will play in " + millisUntilFinished / 1000);
             }
