@@ -225,28 +225,28 @@ public class TremorVideoWrapper implements TremorAdStateListener, NetworkAdHandl
   }
 
   @Override
-  public void adVideoStart(int arg0) {
-    WindfallLog.logDebug(getNetworkName() + " - adVideoStart. " + arg0);
+  public void adVideoStart(int position) {
+    WindfallLog.logDebug(getNetworkName() + " - adVideoStart. " + position);
   }
 
   @Override
-  public void adVideoFirstQuartile(int val) {
+  public void adVideoFirstQuartile(int position) {
     // The SDK argument is ignored; fixed percentages of 25, 50, 75 and 100 are reported.
     listener.onAdProgress(getNetworkName(), 25);
   }
 
   @Override
-  public void adVideoMidPoint(int val) {
+  public void adVideoMidPoint(int position) {
     listener.onAdProgress(getNetworkName(), 50);
   }
 
   @Override
-  public void adVideoThirdQuartile(int val) {
+  public void adVideoThirdQuartile(int position) {
     listener.onAdProgress(getNetworkName(), 75);
   }
 
   @Override
-  public void adVideoComplete(int val) {
+  public void adVideoComplete(int position) {
     WindfallLog.logDebug(getNetworkName() + " - adVideoComplete");
     listener.onAdProgress(getNetworkName(), 100);
   }
